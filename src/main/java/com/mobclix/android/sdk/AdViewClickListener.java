@@ -1,0 +1,20 @@
+package com.mobclix.android.sdk;
+
+import android.view.View;
+
+import java.util.HashSet;
+
+class AdViewClickListener implements View.OnClickListener {
+	final MobclixCreative.OpenAllocationPage page;
+	AdViewClickListener(MobclixCreative.OpenAllocationPage page) {
+		this.page = page;
+	}
+	@Override
+	public void onClick(View v){
+		for(final MobclixAdViewListener listener : (HashSet<MobclixAdViewListener>) this.page.creative.adView.listeners) {
+			if(listener != null) {
+				listener.onAdClick(this.page.creative.adView);
+			}
+		}		
+	}
+};

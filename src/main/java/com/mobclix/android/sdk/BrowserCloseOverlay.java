@@ -1,0 +1,127 @@
+package com.mobclix.android.sdk;
+
+import android.app.Activity;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.ArcShape;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import java.lang.reflect.Field;
+
+/**
+ * Hosts an expanded webview full screen inside the browser activity, with a tappable close button
+ * laid over its top-left corner.
+ */
+class BrowserCloseOverlay extends AdOverlay{
+    RelativeLayout container = null;
+    
+    final MobclixBrowserActivity browserActivity;
+    
+    BrowserCloseOverlay(MobclixBrowserActivity activity, Activity mActivity){
+        super(activity, mActivity);
+        this.browserActivity = activity;
+        
+        // Any failure while building the overlay finishes the host activity rather than leaving it
+        // half built.
+        try{
+            // make fullscreen
+            ((Activity)webview.getHostContext()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+                                                   WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+            // move this webview to a container, so that we can add a close button
+            originalParent.removeView(webview);
+            // The webview must leave its old parent first, since a view can be added to only one
+            // parent at a time.
+            LinearLayout.LayoutParams ap = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT
+                                                                       , LayoutParams.FILL_PARENT);
+            container = new RelativeLayout(activity);
+            container.setLayoutParams(ap);
+            addView(container);
+
+            // the webview fills the container
+            RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT
+                                                                           , LayoutParams.FILL_PARENT);
+            webview.setLayoutParams(vp);
+            webview.displayState.fullscreen = true;
+            container.addView(webview);
+            
+            // point the webview's context at this activity
+            Field contextField = View.class.getDeclaredField("mContext");
+            contextField.setAccessible(true);
+            contextField.set(webview, activity);
+            
+            // close button container
+            vp = new RelativeLayout.LayoutParams(MobclixBrowserActivity.dp(activity, 30+16),
+                                                 MobclixBrowserActivity.dp(activity, 30+16));
+            RelativeLayout btnContainer = new RelativeLayout(activity);
+            btnContainer.setLayoutParams(vp);
+            btnContainer.setOnClickListener(new CloseClickListener(this));
+            container.addView(btnContainer);
+            
+            // close icon
+            ImageView fbIcon = new ImageView(activity);
+            vp = new RelativeLayout.LayoutParams(MobclixBrowserActivity.dp(activity, 30),
+                                                 MobclixBrowserActivity.dp(activity, 30));
+            vp.addRule(RelativeLayout.CENTER_IN_PARENT);
+            // The 4dp top margin nudges the centred icon down inside its larger container.
+            vp.setMargins(MobclixBrowserActivity.dp(activity, 0),
+                          MobclixBrowserActivity.dp(activity, 4),0,0);
+            fbIcon.setLayoutParams(vp);
+            // Without a supplied close image, a platform icon is drawn over a circular background;
+            // the negative padding lets the circle extend past the icon bounds.
+            if (MobclixAssets.getCloseImage() != null) {
+            	fbIcon.setImageBitmap(MobclixAssets.getCloseImage());
+            } else {
+                fbIcon.setImageResource(android.R.drawable.ic_notification_clear_all);
+                ShapeDrawable sd = new ShapeDrawable(new ArcShape(0, 360));
+                sd.setPadding(MobclixBrowserActivity.dp(activity, -6),
+                               MobclixBrowserActivity.dp(activity, -6),
+                               MobclixBrowserActivity.dp(activity, -6),
+                               MobclixBrowserActivity.dp(activity, -6));
+            	fbIcon.setBackgroundDrawable(sd);
+            }
+            btnContainer.addView(fbIcon);
+                       
+        } catch(Exception e){
+        	mActivity.finish();
+        }
+    }
+    
+    
+    @Override
+    public synchronized void dismiss(int result){
+        try{
+            if (Mobclix.getInstance().overlayRef == null || Mobclix.getInstance().overlayRef.get() == null) return;
+            webview.getJavascriptInterface().expandedView = null;
+            Mobclix.getInstance().overlayRef = null;
+            expanded = false;
+
+            // restore the original window flags
+            Window window = ((Activity)webview.getHostContext()).getWindow();
+            WindowManager.LayoutParams attrs = window.getAttributes();
+            attrs.flags = originalFlags;
+            window.setAttributes(attrs);
+            
+            // The receiver is unregistered before the views are torn down; the activity is
+            // finished on both the normal and the failure path.
+            browserActivity.unregisterReceiver(browserActivity.receiver);
+            removeAllViews();
+            webview.getJavascriptInterface().adWillContract();
+            webview.getJavascriptInterface().pauseListeners();
+            // The webview is destroyed and cleared only when it has a controller.
+            if(webview.controller != null) {
+                webview.controller.release();
+                webview.destroy();
+                webview = null;
+            }
+            activity.finish();
+        }catch (Exception e){
+        	activity.finish();
+        }
+    }
+    
+}

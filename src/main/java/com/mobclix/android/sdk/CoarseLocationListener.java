@@ -1,0 +1,43 @@
+package com.mobclix.android.sdk;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+class CoarseLocationListener implements LocationListener {
+    
+    final MobclixLocation location;
+    
+    CoarseLocationListener(MobclixLocation location) {
+        this.location = location;
+    }
+
+	@Override
+	public void onLocationChanged(Location L) {
+		try {
+            if (location.timer != null) {
+                location.timer.cancel();
+                location.timer.purge();
+                location.timer = null;
+            }
+            location.listener.onLocationFound(L);
+        } catch (Exception e) {
+        }
+
+        try {
+            location.locationManager.removeUpdates(this);
+            location.locationManager.removeUpdates(location.fineListener);
+        } catch (Exception e) {
+        }
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {}
+
+	@Override
+	public void onProviderEnabled(String provider) {}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {}
+    
+}

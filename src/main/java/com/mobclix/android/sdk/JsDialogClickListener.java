@@ -1,0 +1,21 @@
+package com.mobclix.android.sdk;
+
+import android.content.DialogInterface;
+
+class JsDialogClickListener extends JsDialogCallback {
+	
+	final MobclixJavascriptInterface jsInterface;
+	
+	JsDialogClickListener(MobclixJavascriptInterface jsInterface, Object buttonClicked, Object callback) {
+		super(buttonClicked, callback);
+		this.jsInterface = jsInterface;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		// Calls the JavaScript callback with 0 and the button's value in single quotes; it does
+		// nothing without a function name.
+		if(functionName != null){
+			jsInterface.webview.loadUrl(jsInterface.callback((String)functionName, "0, '" + (String)value + "'", false));
+		}
+	}
+}

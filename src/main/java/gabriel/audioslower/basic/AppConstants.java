@@ -1,0 +1,7 @@
+package gabriel.audioslower.basic;
+
+/**
+ * Holds no members.
+ */
+public final class AppConstants {
+}
