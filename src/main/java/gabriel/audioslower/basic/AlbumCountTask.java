@@ -51,7 +51,7 @@ public class AlbumCountTask extends AsyncTask<Void,Integer,Void> {
 				// Albums already counted, for example by the view binder, are skipped.
 				if(activity.songCache.get(albumPropertiesKey) == null) {
         		
-	        		Cursor songCursor = SelectAudioActivity.queryAlbumTracks(activity, albumId, artist);
+	        		Cursor songCursor = activity.queryAlbumTracks(albumId, artist);
 	        		
 	        		activity.songCache.put(albumPropertiesKey, songCursor.getCount()); // cache album song count
 	        		

@@ -77,7 +77,7 @@ class AlbumViewBinder implements SimpleCursorTreeAdapter.ViewBinder{
 		    	Integer songCount = (Integer)activity.songCache.get(albumId + artist); // cache song count
 		    	
 		    	if(songCount == null) {
-		    		Cursor songCursor = SelectAudioActivity.queryAlbumTracks(activity, albumId, artist);
+		    		Cursor songCursor = activity.queryAlbumTracks(albumId, artist);
 		    		songCount = songCursor.getCount();
 		    		activity.songCache.put(albumId + artist, songCount);
 		    		
@@ -110,7 +110,7 @@ class AlbumViewBinder implements SimpleCursorTreeAdapter.ViewBinder{
 			
 			try {
 		        int duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
-		        durationText.setText(SelectAudioActivity.formatDuration(activity, duration));
+		        durationText.setText(activity.formatDuration(duration));
 		    } catch(Exception ex) {
 		        durationText.setText("");	
 		    }

@@ -1,7 +1,8 @@
 package gabriel.audioslower.basic;
 
 /**
- * readSamples2 takes a per-channel sample count that callers size sampleData around.
+ * readSamples2 takes a count of interleaved samples (all channels together), no more than
+ * sampleData holds, and returns how many it wrote.
  */
 public interface AudioDecoder {
 
@@ -17,7 +18,7 @@ public interface AudioDecoder {
 
     int getSampleRate();
 
-    int readSamples2(short[] sampleData, int samplesPerChannel);
+    int readSamples2(short[] sampleData, int numSamples);
 
     void close();
     

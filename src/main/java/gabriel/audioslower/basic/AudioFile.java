@@ -39,7 +39,8 @@ public class AudioFile implements AudioDecoder {
 				int read = readSamples(handle, buffer, samples);
 				// The count returned is interleaved shorts, so it is divided by rate × channels.
 				// For example, 4410 shorts of 44100 Hz stereo gives 4410*1000/88200 = 50 ms.
-				lastTime += (long) (read * 1000 / (getSampleRate() * getNumChannels()));
+				// The native getters are used as close() holds stateLock while it waits for readLock.
+				lastTime += (long) (read * 1000 / (getSampleRate(handle) * getNumChannels(handle)));
 				return read;
 			}
 		}

@@ -81,6 +81,9 @@ public class AudioService extends Service {
     try {
       binder.seekTo(prefs.getInt(currentPath + "|Beginning|", 0));
       binder.setRate(prefs.getInt(currentPath + "|End|", binder.getSourceBits()));
+      binder.setTempo(prefs.getFloat(currentPath + "|Stretch|", binder.getTempo()));
+      binder.setPitch(prefs.getFloat(currentPath + "|Pitch|", binder.getPitch()));
+      binder.setProcessingEnabled(prefs.getBoolean(currentPath + "|Repeat|", binder.isProcessing()));
     } catch (Exception e) {
     }
   }
@@ -91,13 +94,13 @@ public class AudioService extends Service {
    */
   protected synchronized boolean loadSong(int idx) throws RemoteException {
     if (notifier != null) {
-      notifier.onSongChange();
+      notifier.onPlaybackStopped();
     }
     if (player != null) {
       if (binder.isPlaying()) {
         // Stopping is asynchronous. The loop polls every 5 ms until the playback thread reports
         // that it has stopped.
-        playbackHelper.requestStop();
+        playbackHelper.onPlaybackStop();
         try {
           while (binder.isPlaying()) {
             Thread.sleep(5);
@@ -119,6 +122,7 @@ public class AudioService extends Service {
       currentPath = playlist[idx];
     }
     boolean ret;
+    if (player == null) player = new AudioFile();
     ((AudioFile) player).setContext(getApplicationContext());
     if (((AudioFile) player).open(currentPath)) {
       ret = true;
@@ -128,7 +132,8 @@ public class AudioService extends Service {
     } else {
       ret = false;
       stretcher.close();
-      // On failure the player is dropped. The next loadSong skips stopping and closing.
+      // On failure the player is dropped. The next loadSong skips stopping and closing, and opens
+      // a new one.
       player = null;
       System.gc();
     }

@@ -20,7 +20,7 @@ class CallStateListener extends PhoneStateListener {
 	            	service.binder.setPaused(true); // auto pause when call received
 	            	
 	            	if(service.notifier != null) {
-	            		service.notifier.onPlaybackStop();
+	            		service.notifier.onStateChanged();
 	    			}
 	            }
 	        }

@@ -17,7 +17,7 @@ class ExternalRootClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Starts browsing at the external storage root.
 		File path = new File(Environment.getExternalStorageDirectory().getPath());
-        SelectFolderActivity.browseFolder(activity, path);
+        activity.browseFolder(path);
 	}
 
 }

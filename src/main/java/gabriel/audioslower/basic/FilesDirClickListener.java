@@ -16,7 +16,7 @@ class FilesDirClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The trailing slash is added to the path before browsing the app's private files folder.
 		File path = new File(activity.getFilesDir().getPath() + "/");
-        SelectFolderActivity.browseFolder(activity, path);
+        activity.browseFolder(path);
 	}
 
 }

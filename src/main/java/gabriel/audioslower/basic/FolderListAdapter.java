@@ -58,7 +58,7 @@ public class FolderListAdapter extends ArrayAdapter<String> {
 			viewHolder.subtitle.setText(activity.getString(StringIds.folder));
 		} else { // file
 			// File icons come from the file's full path under the current folder.
-			viewHolder.icon.setImageBitmap(SelectFolderActivity.getAlbumArt(activity, activity.currentDir.getAbsolutePath() + "/" + paths[position]));
+			viewHolder.icon.setImageBitmap(activity.getAlbumArt(activity.currentDir.getAbsolutePath() + "/" + paths[position]));
 			
 			// The subtitle is the lower-cased extension; a name without a dot shows the whole
 			// name.

@@ -17,7 +17,7 @@ class MusicDirClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Starts browsing at the shared public music folder.
 		File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath());
-        SelectFolderActivity.browseFolder(activity, path);
+        activity.browseFolder(path);
 	}
 
 }

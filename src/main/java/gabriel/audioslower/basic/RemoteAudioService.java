@@ -24,7 +24,7 @@ public interface RemoteAudioService extends IInterface {
 	boolean isPaused () throws RemoteException;
 	void startPlayback () throws RemoteException;
 	void stopPlayback () throws RemoteException;
-	void setSampleRate (int newRate) throws RemoteException;
+	void setRate (int newRate) throws RemoteException;
 	int getSampleRate () throws RemoteException;
 	void setPitch (float newPitch) throws RemoteException;
 	int getChannelCount () throws RemoteException;

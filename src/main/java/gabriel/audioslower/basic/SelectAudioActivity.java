@@ -148,7 +148,7 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 	 * @param artist album artist, ignored when empty
 	 * @return all audios from album
 	 */
-	private Cursor queryAlbumTracks(String albumId, String artist) {
+	Cursor queryAlbumTracks(String albumId, String artist) {
 		Cursor tracks;														// External audio cursor
 		Cursor tracksInt;													// Internal audio cursor
 		String columns[] = new String[] { MediaStore.Audio.Media._ID, 
@@ -221,7 +221,7 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 	 * @param duration duration in milliseconds
 	 * @return formatted duration
 	 */
-	private String formatDuration(int duration) {
+	String formatDuration(int duration) {
 		// Example: 3725042 ms gives "01:02:05:042". Hours are not wrapped, so 100 hours or more
 		// prints three or more digits.
 		String ms = "" + duration % 1000;
@@ -316,7 +316,7 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 	private void returnSelection(String[] selected, int offset) {
 		try {
 			// Send the selected files to playback so it can update the now playing list
-			if(playback.sendSelection(selected, offset)) {
+			if(playback.loadPlaylist(selected, offset)) {
 				// Return to the main screen
 				if (getParent() != null) {
 					// Inside a tab host the result has to be set on the parent activity, otherwise

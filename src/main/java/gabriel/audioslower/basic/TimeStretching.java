@@ -20,6 +20,10 @@ public class TimeStretching implements AudioDecoder {
 		System.loadLibrary("audioslower");
 	}
 
+	public TimeStretching() {
+		initializeTimeStretching();
+	}
+
 	/* Internal */
 	//---------------------------------------------------------------------------//
 	private int processSamples(short[] buffer, int maxSamples)

@@ -1,13 +1,13 @@
 package gabriel.audioslower.lite;
 
 /**
- * Checks the pause toggle when posted from PlaybackCallback.
+ * Checks the pause toggle when posted from AudioServiceCallback.
  */
 class CheckRunnable implements Runnable {
 	
-	final PlaybackCallback owner;
+	final AudioServiceCallback owner;
 	
-	CheckRunnable(PlaybackCallback owner) {
+	CheckRunnable(AudioServiceCallback owner) {
 		this.owner=owner;
 	}
 	

@@ -22,7 +22,7 @@ class EndMarkerTouchListener implements View.OnTouchListener {
 				try {
 					// The end marker's value is captured at touch-down; a failed call keeps the
 					// previous value.
-					startPosition = activity.audioService.getStopMarker();
+					startPosition = activity.audioService.getBufferCount();
 				} catch(Exception e) {
 					;
 				}
@@ -38,7 +38,7 @@ class EndMarkerTouchListener implements View.OnTouchListener {
 				// up across moves.
 				int delta = (int)event.getRawX() - startX;
 				activity.setStopMarker(startPosition +
-						activity.waveformView.pixelsToPosition(delta));
+						activity.waveformView.xToSample(delta));
 				
 				break;
 		}

@@ -7,9 +7,9 @@ import android.os.RemoteException;
  */
 class RefreshRunnable implements Runnable {
 	
-	final PlaybackCallback owner;
+	final AudioServiceCallback owner;
 	
-	RefreshRunnable(PlaybackCallback owner) {
+	RefreshRunnable(AudioServiceCallback owner) {
 		this.owner=owner;
 	}
 	
@@ -17,7 +17,7 @@ class RefreshRunnable implements Runnable {
 	public void run() {
 		try {
 			owner.activity.cancelTasks();
-			owner.activity.updateDisplay();
+			owner.activity.loadAudioInfo();
 		}
 		catch(RemoteException error) {
 		}

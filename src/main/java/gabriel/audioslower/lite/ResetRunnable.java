@@ -6,23 +6,23 @@ package gabriel.audioslower.lite;
  */
 class ResetRunnable implements Runnable {
 	
-	final PlaybackCallback owner;
+	final AudioServiceCallback owner;
 	
-	ResetRunnable(PlaybackCallback owner) {
+	ResetRunnable(AudioServiceCallback owner) {
 		this.owner=owner;
 	}
 	
 	@Override
 	public void run() {
 		try {
-			// The reference is cleared so WaveformLoader can start a new position task later.
+			// The reference is cleared so MarkerTask can start a new position task later.
 			if(owner.activity.loadTask!=null) {
 				owner.activity.loadTask.cancel(true);
 				owner.activity.loadTask=null;
 			}
 			if(owner.activity.searchMode) {
 				owner.activity.searchMode=false;
-				owner.activity.waveformView.setSearchMarker(false,owner.activity.audioService.getStopMarker());
+				owner.activity.waveformView.setSearchMarker(false,owner.activity.audioService.getBufferCount());
 				owner.activity.searchMarkerImage.setImageResource(R.drawable.positionmarker);
 			}
             owner.activity.playToggle.setChecked(false);

@@ -21,7 +21,7 @@ class StartMarkerTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				try {
 					// If the service call fails, the previous drag's start position is reused.
-					startPosition = activity.audioService.getStartMarker();
+					startPosition = activity.audioService.getTempoPosition();
 				} catch(Exception e) {
 					;
 				}
@@ -37,7 +37,7 @@ class StartMarkerTouchListener implements View.OnTouchListener {
 				// converted to a track offset.
 				int delta = (int)event.getRawX() - startX;
 				activity.setStartMarker(startPosition +
-						activity.waveformView.pixelsToPosition(delta));
+						activity.waveformView.xToSample(delta));
 				
 				break;
 		}

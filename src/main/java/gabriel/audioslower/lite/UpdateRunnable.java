@@ -1,13 +1,13 @@
 package gabriel.audioslower.lite;
 
 /**
- * Posted from PlaybackCallback to cancel the activity's tasks.
+ * Posted from AudioServiceCallback to cancel the activity's tasks.
  */
 class UpdateRunnable implements Runnable {
 	
-	final PlaybackCallback owner;
+	final AudioServiceCallback owner;
 	
-	UpdateRunnable(PlaybackCallback owner) {
+	UpdateRunnable(AudioServiceCallback owner) {
 		this.owner=owner;
 	}
 	

@@ -63,7 +63,7 @@ public class main extends Activity {
 	private Intent serviceIntent = null;
 	
 	// asynctasks
-	AsyncTask loadTask = null;
+	PositionMarkerTask loadTask = null;
 	/**
 	 * Kept so that cancelTasks() can stop it. It is recreated by loadAudioInfo() and by
 	 * onResume().
@@ -132,7 +132,7 @@ public class main extends Activity {
 		bindViews();
 		
 		// create service intent
-		serviceIntent = new Intent(AudioService.class.getName());
+		serviceIntent = new Intent(this, AudioService.class);
 		
 		// Sets density used to scale the cover image
 		final DisplayMetrics metrics = new DisplayMetrics();
@@ -352,12 +352,12 @@ public class main extends Activity {
 		
 		cancelTasks();
 		
-		String path = audioService.getPath(audioService.getPlaylistIndex());
+		String path = audioService.getSongName(audioService.getCurrentIndex());
 		// A path without "/" is treated as a media-store key of the form "id|albumId". Anything
 		// else is a file path, and its file name is shown as the title.
 		if (!path.contains("/")) {
-			Cursor cursor = queryAudioCursor(audioService.getPath(
-					audioService.getPlaylistIndex()));
+			Cursor cursor = queryAudioCursor(audioService.getSongName(
+					audioService.getCurrentIndex()));
 			try {
 				artistText.setText(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)));
 				titleText.setText(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)));
@@ -382,25 +382,25 @@ public class main extends Activity {
 		}
 		
 		// enable/disable last and next image
-		if (audioService.getPlaylistIndex() > 0) {
+		if (audioService.getCurrentIndex() > 0) {
 			lastImage.setVisibility(View.VISIBLE);
 		} else {
 			lastImage.setVisibility(View.INVISIBLE);
 		}
 		// Next is shown only if at least one entry follows. For example, index 2 of size 3 hides
 		// it.
-		if (audioService.getPlaylistIndex() +1 < audioService.getPlaylistSize()) {
+		if (audioService.getCurrentIndex() +1 < audioService.getSongCount()) {
 			nextImage.setVisibility(View.VISIBLE);
 		} else {
 			nextImage.setVisibility(View.INVISIBLE);
 		}
 		
 		// The index is zero-based and shown one-based. Index 0 of 5 reads "(1/5)".
-		lengthText.setText(this.getString(R.string.TextLength) + ": " + formatTime(audioService.getLength()) +
-                "  (" + (audioService.getPlaylistIndex()+1) + "/" +
-			    audioService.getPlaylistSize() + ")");
+		lengthText.setText(this.getString(R.string.TextLength) + ": " + formatTime(audioService.getSourceBits()) +
+                "  (" + (audioService.getCurrentIndex()+1) + "/" +
+			    audioService.getSongCount() + ")");
 		// Maps speed value to displayed percentage
-		float speed = audioService.getSpeed();
+		float speed = audioService.getTempo();
 		// Speed 0 shows a text label rather than a number. Up to 100, the display is 100 + speed,
 		// so -50 becomes 50.00% and 50 becomes 150.00%. Above 100, each step counts double: 150
 		// becomes 200 + 50*2 = 300.00%.
@@ -413,8 +413,8 @@ public class main extends Activity {
 			displayedSpeed = 200.0 + (speed-100)*2;
 		    speedButton.setText(String.format("%.2f", displayedSpeed) + "%");
 		}
-		startMarkerButton.setText(formatTime(audioService.getStartMarker()));
-		stopMarkerButton.setText(formatTime(audioService.getStopMarker()));
+		startMarkerButton.setText(formatTime(audioService.getTempoPosition()));
+		stopMarkerButton.setText(formatTime(audioService.getBufferCount()));
 		
 		if (audioService.isPlaying()) {
 			playToggle.setChecked(true);
@@ -427,7 +427,7 @@ public class main extends Activity {
 			pauseToggle.setEnabled(false);
 			pauseToggle.setChecked(false);
 		}
-		repeatToggle.setChecked(audioService.isRepeat());
+		repeatToggle.setChecked(audioService.isProcessing());
 		
 		// register callback and start marker task
 		audioService.setCallback(serviceCallback);
@@ -442,7 +442,7 @@ public class main extends Activity {
 	/**
 	 * shows start marker picker 
 	 */
-	private void showStartMarkerPicker (View v) throws RemoteException {
+	void showStartMarkerPicker (View v) throws RemoteException {
 		// The picker view must contain the wvHH, wvMM, wvSS and wvMS wheels, plus btReset and
 		// tvTitle.
 		WheelView hours = (WheelView) v.findViewById(R.id.wvHH);
@@ -463,7 +463,7 @@ public class main extends Activity {
          * set limits for wheels
          * ******************************************************************/
 		// maximum start is stop marker minus 1000, or 0 if that is negative
-		int maxStart =  (audioService.getStopMarker() - 1000 >= 0) ? audioService.getStopMarker() - 1000 : 0;
+		int maxStart =  (audioService.getBufferCount() - 1000 >= 0) ? audioService.getBufferCount() - 1000 : 0;
 		
 		// get maximum values for start time
 		int maxHH = maxStart / 3600000;
@@ -477,10 +477,10 @@ public class main extends Activity {
 		int maxMS = maxStart / 100;
 		
 		// get current values
-		int hh = (audioService.getStartMarker()) / 3600000;
-		int mm = ((audioService.getStartMarker()) % 3600000) / 60000;
-		int ss = (((audioService.getStartMarker()) % 3600000) % 60000) / 1000;
-		int ms = ((((audioService.getStartMarker()) % 3600000) % 60000) % 1000) / 100;
+		int hh = (audioService.getTempoPosition()) / 3600000;
+		int mm = ((audioService.getTempoPosition()) % 3600000) / 60000;
+		int ss = (((audioService.getTempoPosition()) % 3600000) % 60000) / 1000;
+		int ms = ((((audioService.getTempoPosition()) % 3600000) % 60000) % 1000) / 100;
 		
 		// create listeners to adjust values
 		StartMillisListener uLtimateListener = new StartMillisListener(this, hours, 
@@ -527,7 +527,7 @@ public class main extends Activity {
 	 * shows stop marker picker
 	 * @throws RemoteException 
 	 */
-	private void showStopMarkerPicker (View v) throws RemoteException {
+	void showStopMarkerPicker (View v) throws RemoteException {
 		WheelView hours = (WheelView) v.findViewById(R.id.wvHH);
 		WheelView minutes = (WheelView) v.findViewById(R.id.wvMM);
 		WheelView seconds = (WheelView) v.findViewById(R.id.wvSS);
@@ -540,7 +540,7 @@ public class main extends Activity {
 		 * set limits for wheels
 		 * ******************************************************************/
 		// get maximum values for stop time
-		int maxStop= audioService.getLength();
+		int maxStop= audioService.getSourceBits();
 		int maxHH = maxStop / 3600000;
 		maxStop = maxStop % 3600000;
 		int maxMM = maxStop / 60000;
@@ -554,15 +554,15 @@ public class main extends Activity {
 		int rollSpeed = 50;
 		
 		// get current values
-		int hh = (audioService.getStopMarker()) / 3600000;
-		int mm = ((audioService.getStopMarker()) % 3600000) / 60000;
-		int ss = (((audioService.getStopMarker()) % 3600000) % 60000 + rollSpeed) / 1000;
-		int ms = ((((audioService.getStopMarker()) % 3600000) % 60000 + rollSpeed)
+		int hh = (audioService.getBufferCount()) / 3600000;
+		int mm = ((audioService.getBufferCount()) % 3600000) / 60000;
+		int ss = (((audioService.getBufferCount()) % 3600000) % 60000 + rollSpeed) / 1000;
+		int ms = ((((audioService.getBufferCount()) % 3600000) % 60000 + rollSpeed)
 						% 1000) / 100;
 		
 		// get minimum values for stop time - minimum stop is start marker plus one sec, at most the stop marker
-		int minStop =   (audioService.getStartMarker() + 1000 <= audioService.getStopMarker()) ? 
-				audioService.getStartMarker() + 1000 : audioService.getStopMarker();
+		int minStop =   (audioService.getTempoPosition() + 1000 <= audioService.getBufferCount()) ? 
+				audioService.getTempoPosition() + 1000 : audioService.getBufferCount();
 		int minHH = minStop / 3600000;
 		minStop = minStop % 3600000;
 		int minMM = minStop / 60000;
@@ -626,7 +626,7 @@ public class main extends Activity {
 	 * shows speed picker
 	 * @throws RemoteException 
 	 */
-	private void showSpeedPicker (View v) throws RemoteException {
+	void showSpeedPicker (View v) throws RemoteException {
 		TextView minSpeedText = (TextView) v.findViewById(R.id.tvMinSpeed);	
 		TextView maxSpeedText = (TextView) v.findViewById(R.id.tvMaxSpeed);
 		TextView manualSpeedText = (TextView) v.findViewById(R.id.tvSpeedManualVal);
@@ -659,7 +659,7 @@ public class main extends Activity {
 		// prepare dialog texts -------------------------------------------------------
 		extremeCheck.setText(getString(R.string.TextExtremeConfigurations) +
 				"\n(25% " + getString(R.string.TextTo) + " +400%)");
-		float speed = audioService.getSpeed();
+		float speed = audioService.getTempo();
 		
 		// Speeds above 100 or below -50 cannot be shown in simple mode, so extreme mode is forced
 		// on. Once extremeMode is set, it stays on here until another part of the code clears it.
@@ -667,15 +667,15 @@ public class main extends Activity {
 			// sets views to extreme settings
 			extremeMode = true;
 			extremeCheck.setChecked(true);
-			kankan.wheel.widget.a.e speedAdapter =  
-				new kankan.wheel.widget.a.e(this.getApplicationContext(), -200, 200); 
+			NumericWheelAdapter speedAdapter =  
+				new NumericWheelAdapter(this.getApplicationContext(), -200, 200); 
 			wvSpeed.setViewAdapter(speedAdapter);
 		} else {
 			// sets views to simple settings
 			extremeMode = false;
 			extremeCheck.setChecked(false);	
-			kankan.wheel.widget.a.e speedAdapter =  
-				new kankan.wheel.widget.a.e(this.getApplicationContext(), -100, 100); 
+			NumericWheelAdapter speedAdapter =  
+				new NumericWheelAdapter(this.getApplicationContext(), -100, 100); 
 			wvSpeed.setViewAdapter(speedAdapter);
 		}
 		
@@ -739,7 +739,7 @@ public class main extends Activity {
 	    try {
 			if (searchMode) {
 				searchMode = false;
-				waveformView.setSearchMarker(searchMode, audioService.getStopMarker());
+				waveformView.setSearchMarker(searchMode, audioService.getBufferCount());
 				searchMarkerImage.setImageResource(R.drawable.positionmarker);
 			}
 	    } catch (Exception ignore) {}
@@ -762,16 +762,16 @@ public class main extends Activity {
 	 */
 	void setStartMarker (int newPositionMS) {
 		try {
-		    if (((audioService.getStopMarker() - newPositionMS) >= 1000) && (newPositionMS >= 0)) {
+		    if (((audioService.getBufferCount() - newPositionMS) >= 1000) && (newPositionMS >= 0)) {
 			// set start marker
-				audioService.setStartMarker(newPositionMS);
+				audioService.seekTo(newPositionMS);
 			    startMarkerButton.setText(formatTime(newPositionMS));
-			    waveformView.setParameters(newPositionMS, audioService.getStopMarker());
+			    waveformView.setParameters(newPositionMS, audioService.getBufferCount());
 			    RelativeLayout.LayoutParams layoutParams = 
 			    	(RelativeLayout.LayoutParams)startMarkerImage.getLayoutParams();
 			    // Moves the marker image so its centre sits over the new position on the waveform.
 			    layoutParams.setMargins
-			    		(waveformView.a(newPositionMS)-startMarkerWidth/2, layoutParams.topMargin,
+			    		(waveformView.sampleToX(newPositionMS)-startMarkerWidth/2, layoutParams.topMargin,
 			    				layoutParams.rightMargin, layoutParams.bottomMargin);
 			    startMarkerImage.setLayoutParams(layoutParams);
 		    }
@@ -789,15 +789,15 @@ public class main extends Activity {
 		// The value is accepted only from the start marker plus 1000 up to the track length, both
 		// ends inclusive.
 		try {
-			if (((audioService.getStartMarker() + 1000) <= newPositionMS) &&
-					(newPositionMS <= audioService.getLength())) {
+			if (((audioService.getTempoPosition() + 1000) <= newPositionMS) &&
+					(newPositionMS <= audioService.getSourceBits())) {
 				// set end marker
-				audioService.setStopMarker(newPositionMS);
+				audioService.setRate(newPositionMS);
 			    stopMarkerButton.setText(formatTime(newPositionMS));
-			    waveformView.setParameters(audioService.getStartMarker(), newPositionMS);
+			    waveformView.setParameters(audioService.getTempoPosition(), newPositionMS);
 			    RelativeLayout.LayoutParams layoutParams = 
 			    	(RelativeLayout.LayoutParams)endMarkerImage.getLayoutParams();
-			    layoutParams.setMargins(waveformView.a(newPositionMS)-endMarkerWidth/2,
+			    layoutParams.setMargins(waveformView.sampleToX(newPositionMS)-endMarkerWidth/2,
 			    		layoutParams.topMargin,
 			    		layoutParams.rightMargin, layoutParams.bottomMargin);
 			    endMarkerImage.setLayoutParams(layoutParams);
@@ -818,10 +818,10 @@ public class main extends Activity {
 	void setSearchMarker (int newPosition) {
 		try {
 			// Positions outside 0..length leave the marker image where it is.
-			if ((newPosition >= 0) && (newPosition <= audioService.getLength())) {
+			if ((newPosition >= 0) && (newPosition <= audioService.getSourceBits())) {
 				RelativeLayout.LayoutParams layoutParams = 
 				   (RelativeLayout.LayoutParams)searchMarkerImage.getLayoutParams();
-				layoutParams.setMargins(waveformView.a(newPosition)-searchMarkerWidth/2,
+				layoutParams.setMargins(waveformView.sampleToX(newPosition)-searchMarkerWidth/2,
 						layoutParams.topMargin,
 						layoutParams.rightMargin, layoutParams.bottomMargin);
 				searchMarkerImage.setLayoutParams(layoutParams);
@@ -915,7 +915,7 @@ public class main extends Activity {
 		if (resultCode == 10) {
 			try {
 				if (audioService != null) {
-					if (audioService.getLength() == 0) {
+					if (audioService.getSourceBits() == 0) {
 						finish();
 					}
 					loadAudioInfo();
@@ -923,7 +923,7 @@ public class main extends Activity {
 			} catch (Exception ignore) {}
 		} else {
 			try {
-				if (audioService.getLength() == 0) {
+				if (audioService.getSourceBits() == 0) {
 					finish();
 				}
 			} catch (Exception e) {
@@ -937,7 +937,7 @@ public class main extends Activity {
 	/**
 	 * queries the media databases for an audio entry given as "id|albumId"
 	 */
-	private Cursor queryAudioCursor (String idAndAlbum) {
+	Cursor queryAudioCursor (String idAndAlbum) {
 		// The argument must contain "|". Without it, substring(0, -1) throws
 		// StringIndexOutOfBoundsException.
 		String[] proj = {MediaStore.Audio.Media._ID,
@@ -978,7 +978,7 @@ public class main extends Activity {
 	 * shows toast messages
 	 * @param text
 	 */
-	private void showToast (String text) {
+	void showToast (String text) {
 		try {
    		    Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 		    toast.show();
@@ -1063,7 +1063,7 @@ public class main extends Activity {
 	
 
 	
-	private MobclixAdViewListener adListener = new BannerAdListener(this);
+	private MobclixAdViewListener adListener = new AdViewListener(this);
 	
 	
 

@@ -112,17 +112,17 @@ class AdChromeClient extends WebChromeClient {
 				// touched, or an untouched interactive ad can record the interaction, which is
 				// recorded first. Otherwise the video plays in place. Views other than FrameLayout
 				// are ignored.
-				if (this.state.adView == null) {
+				if (this.state.creative.adView == null) {
 					if (view instanceof FrameLayout) {
 						this.state.webView.launchVideoActivity(view, callback);
 					}
-				} else if (this.state.webView.touched || this.state.adView == null) {
+				} else if (this.state.webView.touched || this.state.creative.adView == null) {
 					if (view instanceof FrameLayout) {
 						this.state.webView.launchVideoActivity(view, callback);
 					}
-				} else if (this.state.adView.currentAd.isInteractive() && Mobclix.getInstance().canRecordInteraction(this.state.adView.currentAd.adKey)) {
-					this.state.adView.userInteracted = true;
-					MobclixAdView.interactionTimes.put(this.state.adView.currentAd.adKey, System.currentTimeMillis());
+				} else if (this.state.creative.adView.currentAd.isInteractive() && Mobclix.getInstance().canRecordInteraction(this.state.creative.adView.currentAd.adKey)) {
+					this.state.creative.adView.userInteracted = true;
+					MobclixAdView.interactionTimes.put(this.state.creative.adView.currentAd.adKey, System.currentTimeMillis());
 					if (view instanceof FrameLayout) {
 						this.state.webView.launchVideoActivity(view, callback);
 					}

@@ -68,4 +68,8 @@ class AdOverlay extends LinearLayout {
 	public synchronized void update(int value) {
 
 	}
+
+	public synchronized void dismiss(int result) {
+
+	}
 };

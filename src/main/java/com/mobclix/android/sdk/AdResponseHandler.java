@@ -38,12 +38,12 @@ class AdResponseHandler extends Handler {
                 view.rawResponse = msg.getData().getString("response");
                 view.instrumentation.addInfo(view.rawResponse, "raw_json", view.instrumentationKey);
 
-                view.response = new AdResponse(view.rawResponse, 0);
+                view.response = new CreativeList(view.rawResponse, 0);
 
                 // An empty response makes no creative and reports no failure.
-                if (view.response.size() >= 1) {
-                    view.instrumentation.addInfo(view.response.getCreativeData(), "decoded_json", view.instrumentationKey);
-                    view.creative = new MobclixCreative(view, view.response.getCreativeData(), false);
+                if (view.response.getCount() >= 1) {
+                    view.instrumentation.addInfo(view.response.getCurrent(), "decoded_json", view.instrumentationKey);
+                    view.creative = new MobclixCreative(view, view.response.getCurrent(), false);
                     if (!view.creative.load()) {
                         view.handleAdFailure("");
                     }
@@ -59,7 +59,7 @@ class AdResponseHandler extends Handler {
             int errorCode = msg.getData().getInt("errorCode");
             for(MobclixAdViewListener l : (HashSet<MobclixAdViewListener>) view.listeners){
                 if(l != null){
-                    l.onAdFailed(view, errorCode);
+                    l.onFailedLoad(view, errorCode);
                 }
             }
 

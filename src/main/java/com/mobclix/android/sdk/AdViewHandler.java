@@ -39,7 +39,7 @@ class AdViewHandler extends Handler {
         	}else{
         		for(MobclixAdViewListener l : (HashSet<MobclixAdViewListener>) view.listeners){
                     if(l != null){
-                        l.onAdFailed(view, -999999);
+                        l.onFailedLoad(view, -999999);
                     }
                 }
         	}

@@ -27,8 +27,8 @@ class AdWebViewClient extends WebViewClient {
         CookieSyncManager.getInstance().sync();
         // finishedLoading guards both notifications, so only the first page finish reports
         // loading.
-        if (!this.state.webView.finishedLoading && this.state.adView != null) {
-        	this.state.getAdContainer().pageLoadedHandler.sendEmptyMessage(0);
+        if (!this.state.webView.finishedLoading && this.state.creative.adView != null) {
+        	this.state.creative.adView.pageLoadedHandler.sendEmptyMessage(0);
         }
         if(!this.state.webView.finishedLoading && this.state.fullScreenAd != null) {
         	this.state.fullScreenAd.onWebViewLoaded(this.state.webView);
@@ -49,10 +49,10 @@ class AdWebViewClient extends WebViewClient {
 			// blocked until drawn, and an untouched ad only navigates when its interaction can be
 			// recorded.
 			if(this.state.webView.finishedLoading && this.state.webView.drawn){
-				if (!this.state.webView.touched && this.state.adView != null) {
-					if (this.state.adView.currentAd.isInteractive() && Mobclix.getInstance().canRecordInteraction(this.state.adView.currentAd.adKey)) {
-						this.state.adView.userInteracted = true;
-						MobclixAdView.interactionTimes.put(this.state.adView.currentAd.adKey, System.currentTimeMillis());
+				if (!this.state.webView.touched && this.state.creative.adView != null) {
+					if (this.state.creative.adView.currentAd.isInteractive() && Mobclix.getInstance().canRecordInteraction(this.state.creative.adView.currentAd.adKey)) {
+						this.state.creative.adView.userInteracted = true;
+						MobclixAdView.interactionTimes.put(this.state.creative.adView.currentAd.adKey, System.currentTimeMillis());
 					} else {
 						return true;
 					}
@@ -62,9 +62,9 @@ class AdWebViewClient extends WebViewClient {
 			}
 			
 			if (uri.getScheme().equals("tel") || uri.getScheme().equals("mailto")) {
-				if (this.state.adView != null) {
-					this.state.adView.eventReporter.pendingEvent = "null";
-					this.state.adView.eventReporter.send();
+				if (this.state.creative.adView != null) {
+					this.state.creative.adView.eventReporter.pendingEvent = "null";
+					this.state.creative.adView.eventReporter.send();
 				}
 				if (this.state.webView.getJsInterface().overlay != null) {
 					this.state.webView.getJsInterface().overlay.openedExternally = true;
@@ -72,9 +72,9 @@ class AdWebViewClient extends WebViewClient {
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				this.state.getContext().startActivity(intent);
 			} else if (uri.getScheme().equals("sms")) {
-				if (this.state.adView != null) {
-					this.state.adView.eventReporter.pendingEvent = "null";
-					this.state.adView.eventReporter.send();
+				if (this.state.creative.adView != null) {
+					this.state.creative.adView.eventReporter.pendingEvent = "null";
+					this.state.creative.adView.eventReporter.send();
 				}
 				if (this.state.webView.getJsInterface().overlay != null) {
 					this.state.webView.getJsInterface().overlay.openedExternally = true;
@@ -105,9 +105,9 @@ class AdWebViewClient extends WebViewClient {
 						}
 						Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 						this.state.getContext().startActivity(marketIntent);						
-						if (this.state.adView != null) {
-							this.state.adView.eventReporter.pendingEvent = "null";
-							this.state.adView.eventReporter.send();
+						if (this.state.creative.adView != null) {
+							this.state.creative.adView.eventReporter.pendingEvent = "null";
+							this.state.creative.adView.eventReporter.send();
 						}
 						return true;						
 					}
@@ -129,9 +129,9 @@ class AdWebViewClient extends WebViewClient {
 					}
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					this.state.getContext().startActivity(intent);
-					if (this.state.adView != null) {
-						this.state.adView.eventReporter.pendingEvent = "null";
-						this.state.adView.eventReporter.send();
+					if (this.state.creative.adView != null) {
+						this.state.creative.adView.eventReporter.pendingEvent = "null";
+						this.state.creative.adView.eventReporter.send();
 					}
 				} else {
 					this.state.webView.loadUrl(url);

@@ -17,7 +17,7 @@ class BitmapImageHandler extends RecyclingHandler {
 		if(bitmap != null){
         	holder.imageView.setImageBitmap(bitmap);
         }
-		holder.getOwner().readyHandler.sendEmptyMessage(0);
+		holder.getCreative().readyHandler.sendEmptyMessage(0);
 	}
 
 }

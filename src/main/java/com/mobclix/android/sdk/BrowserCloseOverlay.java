@@ -29,11 +29,11 @@ class BrowserCloseOverlay extends AdOverlay{
         // half built.
         try{
             // make fullscreen
-            ((Activity)webview.getHostContext()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+            ((Activity)webView.resolveContext()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
                                                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             // move this webview to a container, so that we can add a close button
-            originalParent.removeView(webview);
+            parentView.removeView(webView);
             // The webview must leave its old parent first, since a view can be added to only one
             // parent at a time.
             LinearLayout.LayoutParams ap = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT
@@ -45,21 +45,21 @@ class BrowserCloseOverlay extends AdOverlay{
             // the webview fills the container
             RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT
                                                                            , LayoutParams.FILL_PARENT);
-            webview.setLayoutParams(vp);
-            webview.displayState.fullscreen = true;
-            container.addView(webview);
+            webView.setLayoutParams(vp);
+            webView.displayState.fullscreen = true;
+            container.addView(webView);
             
             // point the webview's context at this activity
             Field contextField = View.class.getDeclaredField("mContext");
             contextField.setAccessible(true);
-            contextField.set(webview, activity);
+            contextField.set(webView, activity);
             
             // close button container
             vp = new RelativeLayout.LayoutParams(MobclixBrowserActivity.dp(activity, 30+16),
                                                  MobclixBrowserActivity.dp(activity, 30+16));
             RelativeLayout btnContainer = new RelativeLayout(activity);
             btnContainer.setLayoutParams(vp);
-            btnContainer.setOnClickListener(new CloseClickListener(this));
+            btnContainer.setOnClickListener(new ControllerClickListener(this));
             container.addView(btnContainer);
             
             // close icon
@@ -96,12 +96,12 @@ class BrowserCloseOverlay extends AdOverlay{
     public synchronized void dismiss(int result){
         try{
             if (Mobclix.getInstance().overlayRef == null || Mobclix.getInstance().overlayRef.get() == null) return;
-            webview.getJavascriptInterface().expandedView = null;
+            webView.getJsInterface().expandedView = null;
             Mobclix.getInstance().overlayRef = null;
-            expanded = false;
+            active = false;
 
             // restore the original window flags
-            Window window = ((Activity)webview.getHostContext()).getWindow();
+            Window window = ((Activity)webView.resolveContext()).getWindow();
             WindowManager.LayoutParams attrs = window.getAttributes();
             attrs.flags = originalFlags;
             window.setAttributes(attrs);
@@ -110,13 +110,13 @@ class BrowserCloseOverlay extends AdOverlay{
             // finished on both the normal and the failure path.
             browserActivity.unregisterReceiver(browserActivity.receiver);
             removeAllViews();
-            webview.getJavascriptInterface().adWillContract();
-            webview.getJavascriptInterface().pauseListeners();
+            webView.getJsInterface().adWillContract();
+            webView.getJsInterface().pauseListeners();
             // The webview is destroyed and cleared only when it has a controller.
-            if(webview.controller != null) {
-                webview.controller.release();
-                webview.destroy();
-                webview = null;
+            if(webView.controller != null) {
+                webView.controller.release();
+                webView.destroy();
+                webView = null;
             }
             activity.finish();
         }catch (Exception e){

@@ -17,8 +17,8 @@ class BrowserImageHandler extends RecyclingHandler {
 		if (this.bitmap != null) {
 			int w = bitmap.getWidth();
 			int h = bitmap.getHeight();
-			w = MobclixBrowserActivity.access$000(owner.activity, w);
-			h = MobclixBrowserActivity.access$000(owner.activity, h);
+			w = MobclixBrowserActivity.dp(owner.activity, w);
+			h = MobclixBrowserActivity.dp(owner.activity, h);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w,h);
 			owner.imageView.setLayoutParams(params);
 			owner.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

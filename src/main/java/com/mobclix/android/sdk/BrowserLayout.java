@@ -64,9 +64,9 @@ class BrowserLayout extends RelativeLayout {
 			// through MobclixBrowserActivity.access$000.
 			if (browserType.equals("minimal")) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-					MobclixBrowserActivity.access$000(anActivity, 30), MobclixBrowserActivity.access$000(anActivity, 30)
+					MobclixBrowserActivity.dp(anActivity, 30), MobclixBrowserActivity.dp(anActivity, 30)
 				);
-				lp.setMargins(MobclixBrowserActivity.access$000(anActivity, 5), MobclixBrowserActivity.access$000(anActivity, 5), 0, 0);
+				lp.setMargins(MobclixBrowserActivity.dp(anActivity, 5), MobclixBrowserActivity.dp(anActivity, 5), 0, 0);
 				
 				ImageView closeBox = new ImageView(anActivity);
 				closeBox.setLayoutParams(lp);
@@ -75,10 +75,10 @@ class BrowserLayout extends RelativeLayout {
 				ShapeDrawable shape = new ShapeDrawable(new ArcShape(0, 360));
 				
 				shape.setPadding(
-					MobclixBrowserActivity.access$000(anActivity, -7), 
-					MobclixBrowserActivity.access$000(anActivity, -7), 
-					MobclixBrowserActivity.access$000(anActivity, -7), 
-					MobclixBrowserActivity.access$000(anActivity, -7)
+					MobclixBrowserActivity.dp(anActivity, -7), 
+					MobclixBrowserActivity.dp(anActivity, -7), 
+					MobclixBrowserActivity.dp(anActivity, -7), 
+					MobclixBrowserActivity.dp(anActivity, -7)
 				);
 				closeBox.setBackgroundDrawable(shape);
 				

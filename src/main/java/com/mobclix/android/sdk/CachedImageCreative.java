@@ -42,7 +42,7 @@ class CachedImageCreative extends CreativeView {
         }
     	// Runs outside the try block so the owner is never left waiting, even when the file is
     	// missing or cannot be decoded.
-    	getOwner().readyHandler.sendEmptyMessage(0);
+    	getCreative().readyHandler.sendEmptyMessage(0);
     }
 	
 	@Override

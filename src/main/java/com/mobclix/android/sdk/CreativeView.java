@@ -57,6 +57,12 @@ class CreativeView extends RelativeLayout {
 	// Override this!
 	void onLayoutReady() {	
 	}
+
+	void destroy() {
+	}
+
+	void recycleBitmap() {
+	}
 	
 	public MobclixCreative getCreative() {
 		return creative;

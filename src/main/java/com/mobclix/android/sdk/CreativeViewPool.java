@@ -26,20 +26,20 @@ class CreativeViewPool{
 		// See if we have an available ad view
 		if(pool.size() > 0){
 			view = (WebAdView)pool.get(0);
-			view.fullScreenAd = creative;
+			view.creative = creative;
 			pool.remove(0);
 			// Check to see if someone else is using the ad, remove it if so
 			try{
-				ViewParent wrapper = creative.parentAdView.webView.getParent();
+				ViewParent wrapper = creative.adView.webView.getParent();
 				if(wrapper != null){
-					((ViewGroup)wrapper).removeView(creative.parentAdView.webView);
+					((ViewGroup)wrapper).removeView(creative.adView.webView);
 				}
-				view.addView(creative.parentAdView.webView);
+				view.addView(creative.adView.webView);
 			} catch(Exception e){
 			}
 			// Marks the web view as reused even if moving it failed.
-			creative.parentAdView.webView.isNew=false;
-			creative.parentAdView.webView.isReused=true;
+			creative.adView.webView.isNew=false;
+			creative.adView.webView.isReused=true;
 		} else{
 	        // Create a new view
 			view = new WebAdView(creative);

@@ -27,6 +27,15 @@ class CreativeWebView extends WebView implements View.OnTouchListener {
 	Object customViewCallback = null;
 	VideoView videoView = null;
 	boolean videoPlaying = false;
+	private String pageUrl = null;
+	boolean isNew = true;
+	boolean isReused = false;
+	DisplayState displayState = new DisplayState();
+	DelayedCloseController controller = null;
+
+	static class DisplayState {
+		boolean fullscreen = false;
+	}
 
 	public CreativeWebView(MobclixCreative creative) {
 		super((Context) creative.adView.getContext().getApplicationContext());
@@ -108,6 +117,18 @@ class CreativeWebView extends WebView implements View.OnTouchListener {
 
 	public void setHtml(String html) {
 		this.html = html;
+	}
+
+	void setPageUrl(String url) {
+		this.pageUrl = url;
+	}
+
+	void loadPage() {
+		this.loadUrl(this.pageUrl);
+	}
+
+	void cleanup() {
+		this.destroy();
 	}
 
 	public void reloadHtml() {

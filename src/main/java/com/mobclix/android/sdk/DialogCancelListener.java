@@ -3,10 +3,10 @@ package com.mobclix.android.sdk;
 import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnClickListener {
-	DialogCancelListener(DialogHost dialogHost) {
+	DialogCancelListener(WebAdView dialogHost) {
 		this.dialogHost = dialogHost; 
 	}
-	final DialogHost dialogHost;
+	final WebAdView dialogHost;
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();

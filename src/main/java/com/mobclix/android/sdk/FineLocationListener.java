@@ -20,7 +20,7 @@ class FineLocationListener implements LocationListener {
                 location.timer.purge();
                 location.timer = null;
             }
-            location.listener.onLocationFound(L);
+            location.listener.onLocationReceived(L);
         } catch (Exception e) {
         }
 

@@ -81,44 +81,44 @@ class HeaderBodyView extends CreativeView {
 		int headerPaddingRight = 5;
 		
 		RelativeLayout.LayoutParams textViewLayout = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        RelativeLayout.LayoutParams leftIconLayout = new RelativeLayout.LayoutParams(dpToPx(48), dpToPx(48));
+        RelativeLayout.LayoutParams leftIconLayout = new RelativeLayout.LayoutParams(scaleDimension(48), scaleDimension(48));
         leftIconLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams rightIconLayout = new RelativeLayout.LayoutParams(dpToPx(48), dpToPx(48));
+        RelativeLayout.LayoutParams rightIconLayout = new RelativeLayout.LayoutParams(scaleDimension(48), scaleDimension(48));
         rightIconLayout.addRule(RelativeLayout.CENTER_VERTICAL);
         if(leftIconUrl.equals("null") && rightIconUrl.equals("null")){
-        	textViewLayout.setMargins(dpToPx(headerPaddingRight),0,dpToPx(headerPaddingRight),0);
+        	textViewLayout.setMargins(scaleDimension(headerPaddingRight),0,scaleDimension(headerPaddingRight),0);
         }else{
             if(!leftIconUrl.equals("null") && rightIconUrl.equals("null")){
-            	textViewLayout.setMargins(dpToPx(headerPaddingLeft),0,dpToPx(headerPaddingRight),0);
+            	textViewLayout.setMargins(scaleDimension(headerPaddingLeft),0,scaleDimension(headerPaddingRight),0);
                 leftIconLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                leftIconLayout.setMargins(dpToPx(headerPaddingRight),0,0,0);
+                leftIconLayout.setMargins(scaleDimension(headerPaddingRight),0,0,0);
             }else if(leftIconUrl.equals("null") && !rightIconUrl.equals("null")){
-            	textViewLayout.setMargins(dpToPx(headerPaddingRight),0,dpToPx(headerPaddingLeft),0);
+            	textViewLayout.setMargins(scaleDimension(headerPaddingRight),0,scaleDimension(headerPaddingLeft),0);
                 rightIconLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                rightIconLayout.setMargins(0,0,dpToPx(headerPaddingRight),0);
+                rightIconLayout.setMargins(0,0,scaleDimension(headerPaddingRight),0);
         	}else{
-            	textViewLayout.setMargins(dpToPx(headerPaddingLeft),0,dpToPx(headerPaddingLeft),0);
+            	textViewLayout.setMargins(scaleDimension(headerPaddingLeft),0,scaleDimension(headerPaddingLeft),0);
                 leftIconLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                leftIconLayout.setMargins(dpToPx(headerPaddingRight),0,0,0);
+                leftIconLayout.setMargins(scaleDimension(headerPaddingRight),0,0,0);
                 rightIconLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                rightIconLayout.setMargins(0,0,dpToPx(headerPaddingRight),0);
+                rightIconLayout.setMargins(0,0,scaleDimension(headerPaddingRight),0);
             }
         }
-		LinearLayout textContainer = new LinearLayout(parentCreative.parentAdView.getContext());
+		LinearLayout textContainer = new LinearLayout(creative.adView.getContext());
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 		textContainer.setLayoutParams(textViewLayout);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL);
 		
 		if(!headerText.equals("")){
-        	headerView = new TextView(parentCreative.parentAdView.getContext());
-            headerView.setGravity((Integer) alignmentGravity.get(headerAlignment));
+        	headerView = new TextView(creative.adView.getContext());
+            headerView.setGravity((Integer) alignments.get(headerAlignment));
             headerView.setText(Html.fromHtml("<b>"+headerText+"</b>"));
             headerView.setTextColor(headerColor);
             textContainer.addView(headerView);
        }
        if(!bodyText.equals("")){
-            bodyView = new TextView(parentCreative.parentAdView.getContext());
-            bodyView.setGravity((Integer) alignmentGravity.get(bodyAlignment));
+            bodyView = new TextView(creative.adView.getContext());
+            bodyView.setGravity((Integer) alignments.get(bodyAlignment));
             bodyView.setText(bodyText);
             bodyView.setTextColor(bodyColor);
             textContainer.addView(bodyView);
@@ -126,13 +126,13 @@ class HeaderBodyView extends CreativeView {
        this.addView(textContainer);
         
        if(!leftIconUrl.equals("null")){
-           leftIconView = new ImageView(parentCreative.parentAdView.getContext());
+           leftIconView = new ImageView(creative.adView.getContext());
            leftIconView.setLayoutParams(leftIconLayout);
            this.addView(leftIconView);
        }
         
        if(!rightIconUrl.equals("null")){
-            rightIconView = new ImageView(parentCreative.parentAdView.getContext());
+            rightIconView = new ImageView(creative.adView.getContext());
             rightIconView.setLayoutParams(rightIconLayout);
             this.addView(rightIconView);
         }
@@ -145,12 +145,12 @@ class HeaderBodyView extends CreativeView {
 	 */
 	public void loadIcons(){
        if(!leftIconUrl.equals("null")){
-    	   Thread t = new Thread(new FetchImageRunnable(leftIconUrl,new LeftIconHandler(this)));
-    	   parentCreative.imageLoaderQueue.push(t);           
+    	   Thread t = new Thread(new ImageLoader(leftIconUrl,new AdImageHandler(this)));
+    	   creative.imageLoaderQueue.push(t);           
        }
        if(!rightIconUrl.equals("null")){
-    	   Thread t = new Thread(new FetchImageRunnable(rightIconUrl,new RightIconHandler(this)));
-    	   parentCreative.imageLoaderQueue.push(t);
+    	   Thread t = new Thread(new ImageLoader(rightIconUrl,new AdBitmapHandler(this)));
+    	   creative.imageLoaderQueue.push(t);
        }
     }
 	
@@ -175,8 +175,8 @@ class HeaderBodyView extends CreativeView {
 	 * Loads the background image
 	 */
     public void loadBackground(){
-		Thread t = new Thread(new FetchImageRunnable(bgImageUrl,new BackgroundHandler(this)));
-		parentCreative.imageLoaderQueue.push(t);
+		Thread t = new Thread(new ImageLoader(bgImageUrl,new AdBackgroundHandler(this)));
+		creative.imageLoaderQueue.push(t);
     }
     
 }

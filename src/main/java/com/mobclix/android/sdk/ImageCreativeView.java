@@ -24,7 +24,7 @@ class ImageCreativeView extends CreativeView {
     public void setupLayout() {     
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         rlp.addRule(RelativeLayout.CENTER_VERTICAL);
-        imageView = new ImageView(parentCreative.parentAdView.getContext());
+        imageView = new ImageView(creative.adView.getContext());
         imageView.setLayoutParams(rlp);
         this.addView(imageView);
         this.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -34,8 +34,8 @@ class ImageCreativeView extends CreativeView {
      * Loads the image URL into the imageView
      */
     public void loadImage(){
-        Thread t = new Thread(new FetchImageRunnable(imageUrl,new BitmapImageHandler(this)));
-	parentCreative.imageLoaderQueue.push(t);
+        Thread t = new Thread(new ImageLoader(imageUrl,new BitmapImageHandler(this)));
+	creative.imageLoaderQueue.push(t);
     }
     
     /**

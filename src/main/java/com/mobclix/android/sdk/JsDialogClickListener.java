@@ -14,8 +14,8 @@ class JsDialogClickListener extends JsDialogCallback {
 	public void onClick(DialogInterface dialog, int which) {
 		// Calls the JavaScript callback with 0 and the button's value in single quotes; it does
 		// nothing without a function name.
-		if(functionName != null){
-			jsInterface.webview.loadUrl(jsInterface.callback((String)functionName, "0, '" + (String)value + "'", false));
+		if(second != null){
+			jsInterface.webView.loadUrl(jsInterface.callback((String)second, "0, '" + (String)first + "'", false));
 		}
 	}
 }

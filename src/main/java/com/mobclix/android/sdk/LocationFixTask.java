@@ -32,14 +32,14 @@ class LocationFixTask extends TimerTask{
             if(owner.networkEnabled) networkLocation = owner.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if(gpsLocation != null && networkLocation != null){
                 if(gpsLocation.getTime() > networkLocation.getTime()){
-                    owner.callback.handleLocation(gpsLocation);
+                    owner.callback.onLocationReceived(gpsLocation);
                 }else{
-                    owner.callback.handleLocation(networkLocation);
+                    owner.callback.onLocationReceived(networkLocation);
                 }
             }else{
-                if(gpsLocation != null) owner.callback.handleLocation(gpsLocation);
-                else if(networkLocation != null) owner.callback.handleLocation(networkLocation);
-                else owner.callback.handleLocation(null);
+                if(gpsLocation != null) owner.callback.onLocationReceived(gpsLocation);
+                else if(networkLocation != null) owner.callback.onLocationReceived(networkLocation);
+                else owner.callback.onLocationReceived(null);
             }
         }catch (Exception e){}
 	}

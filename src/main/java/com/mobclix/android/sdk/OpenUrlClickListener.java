@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 class OpenUrlClickListener extends JsDialogCallback {
-	OpenUrlClickListener(DialogHost dialogHost, Object first) {
+	OpenUrlClickListener(WebAdView dialogHost, Object first) {
 		super(first);
 		this.dialogHost = dialogHost;
 	}
-	final DialogHost dialogHost;
+	final WebAdView dialogHost;
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) first));

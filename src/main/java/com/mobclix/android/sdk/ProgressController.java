@@ -1,6 +1,7 @@
 package com.mobclix.android.sdk;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 
 import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
@@ -17,6 +18,7 @@ class ProgressController implements Runnable {
     Activity activity;
     Mobclix mobclix = Mobclix.getInstance();
     MobclixFeedback.Listener listener;
+    ProgressDialog progressView;
 
     /**
      * Create a progress controller which reports feedback

@@ -21,6 +21,7 @@ class RefreshTask extends TimerTask implements Runnable {
 
 	private String url;
 	private Handler handler;
+	int resultCode = 0;
 	
 	RefreshTask(String url_, Handler handler_) {
 		url = url_;
@@ -39,6 +40,10 @@ class RefreshTask extends TimerTask implements Runnable {
     	handler.sendMessage(msg);
 	}
 	
+	void setResultCode(int code) {
+		resultCode = code;
+	}
+
 	void setUrl(String url_) {
 		url = url_;
 	}

@@ -20,6 +20,6 @@ class RemoveViewRunnable implements Runnable {
         if (h.page.resultString == null) {
         	h.page.resultString = "";
         }
-        h.page.parentCreative.parentAdView.handleAllocationResult(h.page.resultString);
+        h.page.creative.adView.handleAllocationResult(h.page.resultString);
 	}
 }

@@ -23,10 +23,10 @@ class VideoDownloadListener implements DownloadListener {
 			// Same gating as link clicks: undrawn views ignore downloads, and an untouched ad must
 			// be able to record the interaction first.
 			if(this.state.webView.drawn){
-				if (!this.state.webView.touched && this.state.adView != null) {
-					if (this.state.adView.currentAd.isInteractive() && Mobclix.getInstance().canRecordInteraction(this.state.adView.currentAd.adKey)) {
-						this.state.adView.userInteracted = true;
-						MobclixAdView.interactionTimes.put(this.state.adView.currentAd.adKey, System.currentTimeMillis());
+				if (!this.state.webView.touched && this.state.creative.adView != null) {
+					if (this.state.creative.adView.currentAd.isInteractive() && Mobclix.getInstance().canRecordInteraction(this.state.creative.adView.currentAd.adKey)) {
+						this.state.creative.adView.userInteracted = true;
+						MobclixAdView.interactionTimes.put(this.state.creative.adView.currentAd.adKey, System.currentTimeMillis());
 					} else {
 						return;
 					}
@@ -38,7 +38,7 @@ class VideoDownloadListener implements DownloadListener {
 					intent.setDataAndType(Uri.parse(url), "video/*");
 					// Uses the ad view's context; with no ad view this throws and the catch drops
 					// the download.
-					this.state.adView.getContext().startActivity(intent);
+					this.state.creative.adView.getContext().startActivity(intent);
 				}
 			}
 		} catch (Exception e) {}

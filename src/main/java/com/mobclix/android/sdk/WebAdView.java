@@ -42,7 +42,7 @@ class WebAdView extends CreativeView {
          */
     public void setupWebView(){
     	if(fullScreenAd == null){
-            webView = new CreativeWebView(parentCreative);
+            webView = new CreativeWebView(creative);
             javascriptInterface = new MobclixJavascriptInterface(webView, false);
     	} else {
             webView = new CreativeWebView(fullScreenAd);
@@ -58,7 +58,7 @@ class WebAdView extends CreativeView {
 	    
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.addJavascriptInterface(javascriptInterface, "MOBCLIX"); 
-        webView.setJavascriptInterface(javascriptInterface);
+        webView.setJsInterface(javascriptInterface);
         WebSettings settings = webView.getSettings();
     	settings.setJavaScriptEnabled(true);
     	settings.setAllowFileAccess(true);
@@ -82,9 +82,9 @@ class WebAdView extends CreativeView {
             }
     	}
             
-    	webView.setWebViewClient(new CreativeWebViewClient(this));
-    	webView.setWebChromeClient(new CreativeWebChromeClient(this));
-    	webView.setDownloadListener(new CreativeDownloadListener(this));
+    	webView.setWebViewClient(new AdWebViewClient(this));
+    	webView.setWebChromeClient(new AdChromeClient(this));
+    	webView.setDownloadListener(new VideoDownloadListener(this));
     	webView.setFocusable(true);
         this.addView(webView);
     }
@@ -106,7 +106,7 @@ class WebAdView extends CreativeView {
     	} catch (Exception e) {}
         try{
             webView.cleanup();
-            parentCreative.parentAdView.webViewRegistry.unregister(this);
+            creative.adView.webViewRegistry.unregister(this);
 	} catch (Exception e) {}
     }
     

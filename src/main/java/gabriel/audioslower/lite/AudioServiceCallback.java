@@ -1,0 +1,43 @@
+package gabriel.audioslower.lite;
+
+import gabriel.audioslower.basic.AudioServiceCallbackStub;
+
+/**
+ * Simple Bind callback implementation
+ */
+class AudioServiceCallback extends AudioServiceCallbackStub {
+						
+	final main activity;
+	
+	AudioServiceCallback(main acv) {
+		super();
+		this.activity = acv;
+	}
+
+	public void onPlaybackStopped() {
+		// Binder callbacks arrive off the UI thread, so view work is posted with runOnUiThread.
+		activity.runOnUiThread(new UpdateRunnable(this));
+	}
+	
+	public void onPlaybackStarted() {
+		activity.runOnUiThread(new ResetRunnable(this));
+	}
+	
+	public void onLoadFinished() {
+		
+	}
+	
+	public void onStateChanged() {
+		// State changes are ignored while the pause toggle is disabled, which happens when
+		// playback is stopped.
+		if (activity.pauseToggle.isEnabled())
+			activity.runOnUiThread(new CheckRunnable(this));
+	}
+	
+	public void onTrackChanged() {
+	}
+	
+	public void onPlaybackPaused() {
+		activity.runOnUiThread(new RefreshRunnable(this));
+	}
+}
