@@ -68,7 +68,7 @@ public class MediaStoreProvider extends ContentProvider {
 		if (URIS.match(uri) == 3) {
 			scan();
 			int album = Integer.parseInt(uri.getLastPathSegment()) - 1;
-			File[] files = album < albums.size() ? albums.get(album).listFiles() : null;
+			File[] files = album >= 0 && album < albums.size() ? albums.get(album).listFiles() : null;
 			if (files != null) {
 				for (File f : files) {
 					String name = f.getName().toLowerCase();
@@ -133,9 +133,9 @@ public class MediaStoreProvider extends ContentProvider {
 				long size = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
 				String chunk = new String(id, "US-ASCII");
 				if (chunk.equals("fmt ")) {
-					in.skipBytes(4);
+					in.skipBytes(8);	// format, channels, sample rate
 					byteRate = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
-					in.seek(in.getFilePointer() - 8);
+					in.seek(in.getFilePointer() - 12);
 				} else if (chunk.equals("data")) {
 					return byteRate > 0 ? size * 1000 / byteRate : 0;
 				}

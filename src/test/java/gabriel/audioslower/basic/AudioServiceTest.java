@@ -79,12 +79,20 @@ public class AudioServiceTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	boolean playing() {
+	interface Query<T> {
+		T get() throws Exception;
+	}
+
+	static <T> T get(Query<T> query) {
 		try {
-			return service.isPlaying();
+			return query.get();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	boolean playing() {
+		return get(service::isPlaying);
 	}
 
 	/** Plays the loaded song to its end and gives the bytes the AudioTrack received. */
@@ -149,14 +157,13 @@ public class AudioServiceTest {
 		assertEquals(300, service.getTempoPosition());
 		assertEquals(600, service.getBufferCount());
 		service.startPlayback();
-		for (int i = 0; i < 100; i++) {
-			int position = service.getPosition();
+		// Far more than the 0.3 s between the markers gets played, always between them.
+		waitFor(() -> {
+			int position = get(service::getPosition);
 			assertTrue("position " + position, position >= 300 && position <= 600);
-			Thread.sleep(2);
-		}
-		// Far more than the 0.3 s between the markers has been played.
-		assertTrue(played.get() > 3 * SECOND);
-		assertTrue(service.isPlaying());
+			assertTrue(playing());
+			return played.get() > 3 * SECOND;
+		});
 	}
 
 	@Test
@@ -165,13 +172,7 @@ public class AudioServiceTest {
 		service.setProcessingEnabled(true);
 		service.startPlayback();
 		service.setPaused(true);
-		waitFor(() -> {
-			try {
-				return service.isPaused();
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		assertTrue(service.isPaused());
 		Thread.sleep(50);
 		service.setProcessingEnabled(false);
 		service.resetToPosition(700);
