@@ -65,7 +65,7 @@ static Decoder *openDecoder(const char *path) {
 	}
 	d->rate = d->dec->sample_rate;
 	d->channels = d->dec->ch_layout.nb_channels > 1 ? 2 : 1;
-	AVChannelLayout in, out;
+	AVChannelLayout in = {}, out = {};
 	if (d->dec->ch_layout.order == AV_CHANNEL_ORDER_UNSPEC)
 		av_channel_layout_default(&in, d->dec->ch_layout.nb_channels);
 	else

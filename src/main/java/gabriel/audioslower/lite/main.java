@@ -132,7 +132,7 @@ public class main extends Activity {
 		bindViews();
 		
 		// create service intent
-		serviceIntent = new Intent(this, AudioService.class);
+		serviceIntent = new Intent(AudioService.class.getName());
 		
 		// Sets density used to scale the cover image
 		final DisplayMetrics metrics = new DisplayMetrics();

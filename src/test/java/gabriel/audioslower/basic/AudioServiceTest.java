@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -43,10 +44,14 @@ public class AudioServiceTest {
 	}
 
 	final AtomicLong played = new AtomicLong();
+	final AtomicInteger peak = new AtomicInteger();
 	final AtomicBoolean failNextWrite = new AtomicBoolean();
 	final ShadowAudioTrack.OnAudioDataWrittenListener track = (t, data, format) -> {
 		if (failNextWrite.getAndSet(false)) throw new IllegalStateException("output lost");
 		played.addAndGet(data.length);
+		for (int i = 0; i + 1 < data.length; i += 2) {
+			peak.accumulateAndGet(Math.abs((short) ((data[i] & 0xff) | (data[i + 1] << 8))), Math::max);
+		}
 	};
 	final Screen screen = new Screen();
 	ServiceController<AudioService> controller;
@@ -110,6 +115,8 @@ public class AudioServiceTest {
 		assertEquals(b, service.getSongName(1));
 		assertEquals(1000, service.getSourceBits());
 		assertEquals(SECOND, playToEnd(), SECOND * 0.05);
+		// The tone the file holds, 16-bit little-endian.
+		assertEquals(12000, peak.get(), 600);
 		waitFor(() -> screen.calls.contains("started"));
 		assertEquals(1000, service.getPosition(), 30);
 		// The next entry loads on its own index.
@@ -189,7 +196,7 @@ public class AudioServiceTest {
 		service.loadPlaylist(new String[] { a, b }, 0);
 		failNextWrite.set(true);
 		service.startPlayback();
-		waitFor(() -> screen.calls.contains("track"));
+		waitFor(() -> screen.calls.contains("paused"));
 		assertEquals(1, service.getCurrentIndex());
 		waitFor(() -> !playing());
 		assertEquals(SECOND, played.get(), SECOND * 0.05);

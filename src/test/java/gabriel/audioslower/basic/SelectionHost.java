@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
  * records the playlist it is sent, and the tab screen started as the player starts it. The tests
  * name the shadows below in their @Config so the framework's own tab classes run.
  */
-final class SelectionHost {
+public final class SelectionHost {
 	/* Robolectric's tab shadows keep the tabs in a list and start no tab activity: these call through. */
 	@Implements(TabActivity.class) public static class RealTabActivity extends ShadowActivity {}
 	@Implements(TabHost.class) public static class RealTabHost extends ShadowViewGroup {}

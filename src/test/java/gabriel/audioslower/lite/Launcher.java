@@ -3,7 +3,6 @@ package gabriel.audioslower.lite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.TabActivity;
@@ -21,8 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.ExpandableListContextMenuInfo;
 import android.widget.PopupWindow;
-import android.widget.SeekBar;
-import android.widget.TabHost;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -30,6 +28,7 @@ import java.io.FileOutputStream;
 
 import gabriel.audioslower.basic.AudioService;
 import gabriel.audioslower.basic.SelectAudioActivity;
+import gabriel.audioslower.basic.SelectionHost;
 import kankan.wheel.widget.WheelView;
 import mediastore.MediaStoreProvider;
 
@@ -41,33 +40,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The app in its host (README, "Start"): mvn -B test -Dtest=Launcher -Dmusic=FOLDER -Dsteps=STEP,STEP...
  * The host's part: the media store over the music folder, the AudioService and its binder, and every
  * activity the app asks for, with its result handed back. After the start and after each step it
  * prints what the screen shows and writes target/screens/NN.png. Steps: click:ID, long:ID (a view id
- * on the screen, its open picker or dialog), wheel:ID=ITEM, seek:ID=PROGRESS, menu:TITLE, ok (the
- * dialog's button), choose:ALBUM/TRACK[/MENUITEM] (the selector's track menu, 1 = play the album from
- * there), wait:MS, rotate.
+ * on the screen, its open picker or dialog), wheel:ID=ITEM, seek:ID=PROGRESS (as a finger drags),
+ * menu:TITLE, ok (the dialog's button), back, choose:ALBUM/TRACK[/MENUITEM] (the selector's track
+ * menu, 0 = play the track, 1 = the album from there, 2 = the folder), wait:MS, rotate.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { Launcher.RealTabActivity.class, Launcher.RealTabHost.class, Launcher.RealTabSpec.class })
+@Config(shadows = { SelectionHost.RealTabActivity.class, SelectionHost.RealTabHost.class, SelectionHost.RealTabSpec.class,
+		SelectionHost.ListTabChild.class, SelectionHost.ExpandableListTabChild.class, SelectionHost.ImplicitBind.class, SelectionHost.NoSdkSandbox.class })
 public class Launcher {
-	// Robolectric's tab shadows start no tab activity: the framework's own TabActivity and TabHost run
-	@Implements(TabActivity.class) public static class RealTabActivity extends ShadowActivity {}
-	@Implements(TabHost.class) public static class RealTabHost extends ShadowViewGroup {}
-	@Implements(TabHost.TabSpec.class) public static class RealTabSpec {}
-
 	final Application app = RuntimeEnvironment.getApplication();
 	ActivityController<main> player;
 	Activity selector;
@@ -84,6 +79,8 @@ public class Launcher {
 			} catch (InterruptedException e) {
 			}
 		});
+		File[] old = new File("target/screens").listFiles();
+		for (int i = 0; old != null && i < old.length; i++) old[i].delete();
 		System.setProperty("mediastore.dir", new File(System.getProperty("music", "music")).getAbsolutePath());
 		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
 		AudioService service = Robolectric.buildService(AudioService.class).create().get();
@@ -110,13 +107,15 @@ public class Launcher {
 		if (verb.equals("click")) find(name).performClick();
 		else if (verb.equals("long")) find(name).performLongClick();
 		else if (verb.equals("wheel")) ((WheelView) find(name)).setCurrentItem(value);
-		else if (verb.equals("seek")) ((SeekBar) find(name)).setProgress(value);
+		else if (verb.equals("seek")) ReflectionHelpers.callInstanceMethod(ProgressBar.class, find(name), "setProgressInternal",
+				ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+		else if (verb.equals("back")) back();
 		else if (verb.equals("ok")) ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		else if (verb.equals("wait")) for (long end = System.currentTimeMillis() + Long.parseLong(arg); System.currentTimeMillis() < end; Thread.sleep(20)) idle();
 		else if (verb.equals("rotate")) {
 			boolean land = app.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
 			RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
-			player.configurationChange();
+			player.configurationChange().visible();
 		} else if (verb.equals("menu")) {
 			Menu menu = new RoboMenu(player.get());
 			player.get().onCreateOptionsMenu(menu);
@@ -131,6 +130,15 @@ public class Launcher {
 				@Override public ContextMenuInfo getMenuInfo() { return info; }
 			});
 		} else throw new IllegalArgumentException("unknown step " + step);
+	}
+
+	/** The back key: closes the open picker or dialog, else the screen. */
+	void back() {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (popup != null && popup.isShowing()) popup.dismiss();
+		else if (dialog != null && dialog.isShowing()) dialog.cancel();
+		else top().onBackPressed();
 	}
 
 	/** A view by its id name: in the open picker, else in the dialog, else on the screen. */
@@ -156,25 +164,24 @@ public class Launcher {
 			idle();
 		}
 		ShadowActivity.IntentForResult asked = shadowOf(player.get()).getNextStartedActivityForResult();
-		if (asked != null) {
+		Intent other = shadowOf(player.get()).getNextStartedActivity();
+		if (asked != null && asked.requestCode >= 0) {
 			selectorRequest = asked.intent;
-			// the selector's tabs start through ActivityThread, which needs its system context
-			((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
 			selector = Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName()).asSubclass(Activity.class), asked.intent).setup().get();
 			show(step);
 			return;
 		}
-		if (selector != null && selector.isFinishing()) {
+		// a tab's activity finishes for the tab screen, as its parent on a device
+		if (selector != null && (selector.isFinishing() || ((TabActivity) selector).getLocalActivityManager().getCurrentActivity().isFinishing())) {
 			shadowOf(player.get()).receiveResult(selectorRequest, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 			selector = null;
 			show(step);
 			return;
 		}
-		Intent other = shadowOf(player.get()).getNextStartedActivity();
 		System.out.printf("%n== %02d %s: %s ==%n", ++screen, step, top().getClass().getSimpleName());
 		if (other != null) System.out.println("(the host has no app for " + other + ")");
 		if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast))
-			System.out.println("(toast) " + (toast = ShadowToast.getTextOfLatestToast()));
+			System.out.println("(toast) " + (toast = ShadowToast.getTextOfLatestToast()).replace("\n", " / "));
 		View root = top().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -216,6 +223,8 @@ public class Launcher {
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
 			System.out.println(name(v) + ": "
 					+ ((TextView) v).getText().toString().replace("\n", " / "));
+		if (v instanceof WheelView && ((WheelView) v).getViewAdapter() != null)
+			System.out.println(name(v) + ": " + ((WheelView) v).getViewAdapter().getItemText(((WheelView) v).getCurrentItem()));
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
 	}

@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import gabriel.audioslower.basic.AudioService;
 import gabriel.audioslower.basic.RemoteAudioService;
+import gabriel.audioslower.basic.SelectionHost;
 import gabriel.audioslower.basic.SelectAudioTabActivity;
 import gabriel.audioslower.basic.TestAudio;
 import kankan.wheel.widget.WheelView;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
  * as the sound it is given.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SelectionHost.ImplicitBind.class)
 public class MainTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
