@@ -1,11 +1,7 @@
 package gabriel.audioslower.basic;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ContextMenu.ContextMenuInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { SelectionHost.RealTabActivity.class, SelectionHost.RealTabHost.class, SelectionHost.RealTabSpec.class,
@@ -69,16 +64,8 @@ public class SelectAudioActivityTest {
 
 	/** Picks a track menu item on a new album tab and checks what reaches the service. */
 	private void play(int item, int group, int child, String[] playlist, int start) {
-		SelectAudioActivity screen = (SelectAudioActivity) SelectionHost.tab(0);
-		final ContextMenuInfo info = new ExpandableListContextMenuInfo(null,
-				ExpandableListView.getPackedPositionForChild(group, child), 0);
-		screen.onContextItemSelected(new RoboMenuItem(item) {
-			@Override public ContextMenuInfo getMenuInfo() { return info; }
-		});
-		assertArrayEquals(playlist, SelectionHost.sent);
-		assertEquals(start, SelectionHost.sentStart);
-		assertEquals(10, shadowOf(screen.getParent()).getResultCode());
-		assertTrue(screen.isFinishing());
+		SelectionHost.play(SelectionHost.tab(0), item, new ExpandableListContextMenuInfo(null,
+				ExpandableListView.getPackedPositionForChild(group, child), 0), playlist, start);
 	}
 
 	@Test

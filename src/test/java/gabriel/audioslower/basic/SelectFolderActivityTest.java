@@ -1,13 +1,11 @@
 package gabriel.audioslower.basic;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
-import android.view.ContextMenu.ContextMenuInfo;
 import android.view.ViewGroup;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.Button;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,14 +85,7 @@ public class SelectFolderActivityTest {
 	/** Picks a file menu item on a new folder tab, which opens in the last folder shown. */
 	private void play(int item, String file, String[] playlist, int start) {
 		SelectFolderActivity screen = (SelectFolderActivity) SelectionHost.tab(1);
-		final ContextMenuInfo info = new AdapterContextMenuInfo(null, rows(screen).indexOf(file), 0);
-		screen.onContextItemSelected(new RoboMenuItem(item) {
-			@Override public ContextMenuInfo getMenuInfo() { return info; }
-		});
-		assertArrayEquals(playlist, SelectionHost.sent);
-		assertEquals(start, SelectionHost.sentStart);
-		assertEquals(10, shadowOf(screen.getParent()).getResultCode());
-		assertTrue(screen.isFinishing());
+		SelectionHost.play(screen, item, new AdapterContextMenuInfo(null, rows(screen).indexOf(file), 0), playlist, start);
 	}
 
 	@Test

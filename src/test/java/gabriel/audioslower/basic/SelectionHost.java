@@ -1,5 +1,8 @@
 package gabriel.audioslower.basic;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +19,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.view.ContextMenu.ContextMenuInfo;
 import android.widget.TabHost;
 
 import java.io.File;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -110,6 +115,17 @@ public final class SelectionHost {
 		tabs.tabHost.setCurrentTab(index);
 		shadowOf(Looper.getMainLooper()).idle();
 		return tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Picks a context menu item on a tab's screen and checks what reaches the service. */
+	static void play(Activity screen, int item, final ContextMenuInfo info, String[] playlist, int start) {
+		screen.onContextItemSelected(new RoboMenuItem(item) {
+			@Override public ContextMenuInfo getMenuInfo() { return info; }
+		});
+		assertArrayEquals(playlist, sent);
+		assertEquals(start, sentStart);
+		assertEquals(10, shadowOf(screen.getParent()).getResultCode());
+		assertTrue(screen.isFinishing());
 	}
 
 	private SelectionHost() {}
