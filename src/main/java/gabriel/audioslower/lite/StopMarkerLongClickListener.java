@@ -26,7 +26,7 @@ class StopMarkerLongClickListener implements View.OnLongClickListener {
 			View layout = inflater.inflate(R.layout.startstopquickaction, null);
 			q.addContent(layout);
 			
-			// The repeat toggle is wired into the inflated layout before show() measures it.
+			// The stop marker picker is filled in the inflated layout before show() measures it.
 			activity.showStopMarkerPicker(layout);
 			
 			q.show();

@@ -60,8 +60,8 @@ class BrowserLayout extends RelativeLayout {
 			}
 			this.addView(webView);
 			
-			// Only "minimal" adds a close box: 30 by 30, inset 5 from the top-left, sizes passed
-			// through MobclixBrowserActivity.access$000.
+			// Only "minimal" adds a close box: 30 by 30, inset 5 from the top-left, sizes in dip
+			// turned into pixels by MobclixBrowserActivity.dp.
 			if (browserType.equals("minimal")) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					MobclixBrowserActivity.dp(anActivity, 30), MobclixBrowserActivity.dp(anActivity, 30)
