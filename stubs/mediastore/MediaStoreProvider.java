@@ -12,10 +12,15 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
 
 /**
  * Stand-in for the device's media provider (authority "media"), which the host supplies and
@@ -26,13 +31,19 @@ import java.util.List;
  * (content://media/external/audio/albumart/ALBUM_ID) from the audio files under one folder: the
  * system property "mediastore.dir", by default the device's Music folder. Each query scans that
  * folder into an in-memory SQLite table and runs the caller's own projection, selection,
- * arguments and sort order on it. Tags are not read from the files: title is the file name without
- * its extension, album the name of the file's folder (one album id per folder), artist
- * MediaStore.UNKNOWN_STRING, track 0, every file is music; duration comes from a WAV header, else 0.
+ * arguments and sort order on it. jaudiotagger reads each file's header and tag: duration in ms from
+ * the header; title, artist and track number from the tag, else the file name without its
+ * extension, MediaStore.UNKNOWN_STRING and 0 (a file it can't read has duration 0 and these). Album
+ * is the name of the file's folder (one album id per folder), and every file is music.
  * The internal volume is empty. An album's art is the first .jpg or .png in its folder.
  */
 public class MediaStoreProvider extends ContentProvider {
 	private static final String[] AUDIO = { ".mp3", ".wav", ".ogg", ".m4a", ".flac" };
+	/** jaudiotagger logs a line per file it reads; kept here so that its level stays off. */
+	private static final Logger TAGGER_LOG = Logger.getLogger("org.jaudiotagger");
+	static {
+		TAGGER_LOG.setLevel(Level.OFF);
+	}
 	private static final UriMatcher URIS = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
 		URIS.addURI("media", "external/audio/media", 1);
@@ -100,8 +111,9 @@ public class MediaStoreProvider extends ContentProvider {
 			v.put("album", f.getParentFile().getName());
 			v.put("album_id", albums.indexOf(f.getParentFile()) + 1);
 			v.put("album_key", f.getParentFile().getName().toLowerCase());
-			v.put("duration", wavDuration(f));
+			v.put("duration", 0);
 			v.put("track", 0);
+			readHeaderAndTag(f, v);
 			v.put("is_music", 1);
 			v.put("is_podcast", 0);
 			v.put("is_alarm", 0);
@@ -120,30 +132,18 @@ public class MediaStoreProvider extends ContentProvider {
 		}
 	}
 
-	/** Milliseconds of a WAV file from its "fmt " byte rate and "data" size; 0 for anything else. */
-	private static long wavDuration(File f) {
-		try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
-			byte[] id = new byte[4];
-			in.readFully(id);
-			if (!"RIFF".equals(new String(id, "US-ASCII"))) return 0;
-			in.seek(12);
-			long byteRate = 0;
-			while (in.getFilePointer() + 8 <= in.length()) {
-				in.readFully(id);
-				long size = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
-				String chunk = new String(id, "US-ASCII");
-				if (chunk.equals("fmt ")) {
-					in.skipBytes(8);	// format, channels, sample rate
-					byteRate = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
-					in.seek(in.getFilePointer() - 12);
-				} else if (chunk.equals("data")) {
-					return byteRate > 0 ? size * 1000 / byteRate : 0;
-				}
-				in.seek(in.getFilePointer() + size + (size & 1));
-			}
+	/** Puts the file's duration, and the title, artist and track its tag has, over the fallbacks in v. */
+	private static void readHeaderAndTag(File f, ContentValues v) {
+		try {
+			org.jaudiotagger.audio.AudioFile audio = AudioFileIO.read(f);
+			v.put("duration", Math.round(audio.getAudioHeader().getPreciseTrackLength() * 1000));
+			Tag tag = audio.getTag();
+			if (tag == null) return;
+			if (!tag.getFirst(FieldKey.TITLE).isEmpty()) v.put("title", tag.getFirst(FieldKey.TITLE));
+			if (!tag.getFirst(FieldKey.ARTIST).isEmpty()) v.put("artist", tag.getFirst(FieldKey.ARTIST));
+			if (!tag.getFirst(FieldKey.TRACK).isEmpty()) v.put("track", Integer.parseInt(tag.getFirst(FieldKey.TRACK)));
 		} catch (Exception e) {
 		}
-		return 0;
 	}
 
 	@Override

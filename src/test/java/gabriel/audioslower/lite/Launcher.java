@@ -11,12 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.ExpandableListContextMenuInfo;
 import android.widget.PopupWindow;
@@ -45,18 +47,21 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The app in its host (README, "Start"): mvn -B test -Dtest=Launcher -Dmusic=FOLDER -Dsteps=STEP,STEP...
- * The host's part: the media store over the music folder, the AudioService and its binder, and every
- * activity the app asks for, with its result handed back. After the start and after each step it
- * prints what the screen shows and writes target/screens/NN.png. Steps: click:ID, long:ID (a view id
- * on the screen, its open picker or dialog), wheel:ID=ITEM, seek:ID=PROGRESS (as a finger drags),
- * menu:TITLE, ok (the dialog's button), back, choose:ALBUM/TRACK[/MENUITEM] (the selector's track
- * menu, 0 = play the track, 1 = the album from there, 2 = the folder), wait:MS, rotate.
+ * The host's part: mounted storage, the media store over the music folder, the AudioService and its
+ * binder, and every activity the app asks for, with its result handed back. After the start and after
+ * each step it prints what the screen shows and writes target/screens/NN.png. Steps: click:ID, long:ID (a view id
+ * on the screen, its open picker or dialog, or the selector's current tab), type:ID=TEXT,
+ * wheel:ID=ITEM, seek:ID=PROGRESS (as a finger drags), menu:TITLE, ok (the dialog's button), back,
+ * choose:ALBUM/TRACK[/MENUITEM] (the selector's track menu, 0 = play the track, 1 = the album from
+ * there, 2 = the folder), tab:INDEX (the selector's tab), row:TEXT (taps the current tab's list row
+ * that shows TEXT), item:INDEX (an item of the open menu), wait:MS, rotate.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +86,7 @@ public class Launcher {
 		});
 		File[] old = new File("target/screens").listFiles();
 		for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		System.setProperty("mediastore.dir", new File(System.getProperty("music", "music")).getAbsolutePath());
 		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
 		AudioService service = Robolectric.buildService(AudioService.class).create().get();
@@ -100,15 +106,23 @@ public class Launcher {
 		return selector != null ? selector : player.get();
 	}
 
+	/** The activity of the selector's current tab. */
+	Activity tab() {
+		return ((TabActivity) selector).getLocalActivityManager().getCurrentActivity();
+	}
+
 	void step(String step) throws Exception {
 		String verb = step.replaceAll(":.*", ""), arg = step.replaceAll("^[^:]*:?", "");
-		String name = arg.replaceAll("=.*", "");
-		int value = arg.contains("=") ? Integer.parseInt(arg.replaceAll(".*=", "")) : 0;
+		String name = arg.replaceAll("=.*", ""), text = arg.replaceAll("^[^=]*=?", "");
 		if (verb.equals("click")) find(name).performClick();
 		else if (verb.equals("long")) find(name).performLongClick();
-		else if (verb.equals("wheel")) ((WheelView) find(name)).setCurrentItem(value);
+		else if (verb.equals("type")) ((TextView) find(name)).setText(text);
+		else if (verb.equals("wheel")) ((WheelView) find(name)).setCurrentItem(Integer.parseInt(text));
 		else if (verb.equals("seek")) ReflectionHelpers.callInstanceMethod(ProgressBar.class, find(name), "setProgressInternal",
-				ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+				ClassParameter.from(int.class, Integer.parseInt(text)), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+		else if (verb.equals("tab")) ((TabActivity) selector).getTabHost().setCurrentTab(Integer.parseInt(arg));
+		else if (verb.equals("row")) tapRow(arg);
+		else if (verb.equals("item")) ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, Integer.parseInt(arg), 0);
 		else if (verb.equals("back")) back();
 		else if (verb.equals("ok")) ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		else if (verb.equals("wait")) for (long end = System.currentTimeMillis() + Long.parseLong(arg); System.currentTimeMillis() < end; Thread.sleep(20)) idle();
@@ -132,6 +146,28 @@ public class Launcher {
 		} else throw new IllegalArgumentException("unknown step " + step);
 	}
 
+	/** Taps the row of the selector's current list that shows the given text, as a finger does. */
+	void tapRow(String shown) {
+		AbsListView list = (AbsListView) tab().findViewById(android.R.id.list);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (shows(list.getAdapter().getView(i, null, list), shown)) {
+				list.setSelection(i);
+				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+				View row = list.getChildAt(i - list.getFirstVisiblePosition());
+				list.performItemClick(row, i, list.getItemIdAtPosition(i));
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no row " + shown);
+	}
+
+	static boolean shows(View v, String shown) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(shown)) return true;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (shows(((ViewGroup) v).getChildAt(i), shown)) return true;
+		return false;
+	}
+
 	/** The back key: closes the open picker or dialog, else the screen. */
 	void back() {
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -149,6 +185,7 @@ public class Launcher {
 		View v = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
 		if (v == null && dialog != null && dialog.isShowing()) v = dialog.findViewById(id);
 		if (v == null) v = top().findViewById(id);
+		if (v == null && selector != null) v = tab().findViewById(id);
 		if (v == null) throw new IllegalArgumentException("no view " + name);
 		return v;
 	}
@@ -172,7 +209,7 @@ public class Launcher {
 			return;
 		}
 		// a tab's activity finishes for the tab screen, as its parent on a device
-		if (selector != null && (selector.isFinishing() || ((TabActivity) selector).getLocalActivityManager().getCurrentActivity().isFinishing())) {
+		if (selector != null && (selector.isFinishing() || tab().isFinishing())) {
 			shadowOf(player.get()).receiveResult(selectorRequest, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 			selector = null;
 			show(step);
