@@ -39,13 +39,11 @@ import org.jaudiotagger.tag.Tag;
  */
 public class MediaStoreProvider extends ContentProvider {
 	private static final String[] AUDIO = { ".mp3", ".wav", ".ogg", ".m4a", ".flac" };
-	/** jaudiotagger logs a line per file it reads; kept here so that its level stays off. */
+	/** jaudiotagger logs lines for each file it reads; held here so that its level stays off. */
 	private static final Logger TAGGER_LOG = Logger.getLogger("org.jaudiotagger");
-	static {
-		TAGGER_LOG.setLevel(Level.OFF);
-	}
 	private static final UriMatcher URIS = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
+		TAGGER_LOG.setLevel(Level.OFF);
 		URIS.addURI("media", "external/audio/media", 1);
 		URIS.addURI("media", "internal/audio/media", 2);
 		URIS.addURI("media", "external/audio/albumart/#", 3);

@@ -152,7 +152,7 @@ public class Launcher {
 		for (int i = 0; i < list.getCount(); i++) {
 			if (shows(list.getAdapter().getView(i, null, list), shown)) {
 				list.setSelection(i);
-				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+				idle();
 				View row = list.getChildAt(i - list.getFirstVisiblePosition());
 				list.performItemClick(row, i, list.getItemIdAtPosition(i));
 				return;
