@@ -48,9 +48,8 @@ public class AlbumArtLoadTask extends AsyncTask<Void, Integer, Void>
 					// Albums already cached, including failed ones, are not decoded again.
 					if (activity.albumArtCache.get(Integer.valueOf(pos)) == null)
 					{
-						try
+						try (InputStream in = activity.getContentResolver().openInputStream(ContentUris.withAppendedId(activity.albumArtUri, pos)))
 						{
-							InputStream in = activity.getContentResolver().openInputStream(ContentUris.withAppendedId(activity.albumArtUri, pos));
 							albumArt = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), dimension, dimension, false);
 							activity.albumArtCache.put(Integer.valueOf(pos), albumArt);
 						}

@@ -45,8 +45,7 @@ public class AlbumArtTask extends AsyncTask<Void,Integer,Void> {
     		// Albums already cached, including placeholder entries, are not loaded again.
     		if(activity.albumArtCache.get(albumId) == null) {
     		
-	    		try {
-	    			InputStream in = activity.getContentResolver().openInputStream(ContentUris.withAppendedId(activity.albumArtUri, albumId));
+	    		try (InputStream in = activity.getContentResolver().openInputStream(ContentUris.withAppendedId(activity.albumArtUri, albumId))) {
 	                Bitmap art = BitmapFactory.decodeStream(in);
 	                art = Bitmap.createScaledBitmap(art, thumbSize, thumbSize, false);
 	                activity.albumArtCache.put(albumId, art); // cache album art
@@ -61,6 +60,7 @@ public class AlbumArtTask extends AsyncTask<Void,Integer,Void> {
     	}
     	
     	activity.stopManagingCursor(albumCursor); // unload cursors
+    	albumCursor.close();
     }
     
     protected void updateProgress(Integer... values) {

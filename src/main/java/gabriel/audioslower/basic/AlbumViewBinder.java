@@ -40,6 +40,7 @@ class AlbumViewBinder implements SimpleCursorTreeAdapter.ViewBinder{
 				if(art == null) {
 					InputStream inStream = activity.getContentResolver().openInputStream(ContentUris.withAppendedId(activity.albumArtUri, albumId));
 					art = BitmapFactory.decodeStream(inStream);
+					inStream.close();
 					// Scaling fails on a null bitmap, which sends the album to the catch block.
 					art = Bitmap.createScaledBitmap(art, thumbSize, thumbSize, false);
 					activity.albumArtCache.put(albumId, art);

@@ -48,7 +48,8 @@ public class AudioService extends Service {
 
   /**
    * Converts an "id|albumId" entry into a file path by looking it up in both the external and
-   * internal MediaStore audio tables. Only the first match is used. The input must contain "|".
+   * internal MediaStore audio tables. Only the first match is used, and null means no match. The
+   * input must contain "|".
    */
   protected String resolvePath(String src) {
     String[] ret = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA };
@@ -65,8 +66,8 @@ public class AudioService extends Service {
       new String[] { id, albumId }, "");
     // Merging the two cursors lets one moveToFirst find the row in whichever table holds it.
     Cursor mresolveCursor = new MergeCursor(new Cursor[] { resolveCursor, resolveCursor2 });
-    mresolveCursor.moveToFirst(); 
-    String ret2 = mresolveCursor.getString(mresolveCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+    String ret2 = mresolveCursor.moveToFirst() ?
+      mresolveCursor.getString(mresolveCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)) : null;
     mresolveCursor.close();
     resolveCursor2.close();
     resolveCursor.close();
@@ -154,7 +155,7 @@ public class AudioService extends Service {
       List<String> alList = new ArrayList<String>();
       int startPos = 0;
       for (int i = 0; i < list.length; i++) {
-        if (new File(list[i]) != null || (!list[i].contains("/") && resolvePath(list[i]) != null)) {
+        if (new File(list[i]).exists() || (!list[i].contains("/") && resolvePath(list[i]) != null)) {
           alList.add(list[i]);
           // The saved position refers to the unfiltered list. Here it is remapped to the index in
           // the filtered list.

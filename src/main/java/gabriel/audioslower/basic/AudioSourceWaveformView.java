@@ -112,11 +112,12 @@ public class AudioSourceWaveformView extends View {
       // columns take 3, 2, 3, 2… samples.
       float widthScale = (float) waveform.length / scaledWaveform.length;
       Arrays.fill(scaledWaveform, 0, scaledWaveform.length, 0);
-      // average consecutive samples into each pixel column
+      // average consecutive samples into each pixel column; the column still filling when the
+      // samples run out is averaged too
       float z = 0;
-      for (int i = 0, j = 0, count = 0; i < waveform.length && j < scaledWaveform.length;
+      for (int i = 0, j = 0, count = 0; (i < waveform.length || count > 0) && j < scaledWaveform.length;
         ) {
-          if (z >= widthScale) {
+          if (z >= widthScale || i == waveform.length) {
             z -= widthScale;
             scaledWaveform[j] /= count;
             if (scaledWaveform[j] > maxValue) {

@@ -331,7 +331,9 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 				Toast.makeText(this, getString(StringIds.selectionFailed), Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
+			// Also reached before the service has connected, while playback is still null.
 			e.printStackTrace();
+			Toast.makeText(this, getString(StringIds.selectionFailed), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -454,7 +456,7 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 	 */
 	private void playFolder(int position, int childPosition) {
 		Cursor tracks;
-		// Stays null when the album query returns no rows; the close calls below dereference it.
+		// Stays null when the album query returns no rows.
 		Cursor folderTracks = null;
 		int offset = 0;
 		String[] found = null;
@@ -492,9 +494,11 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 			}
 		}
 		stopManagingCursor(tracks);
-		stopManagingCursor(folderTracks);
 		tracks.close();
-		folderTracks.close();
+		if (folderTracks != null) {
+			stopManagingCursor(folderTracks);
+			folderTracks.close();
+		}
 
 		returnSelection(found, offset);
 	}
@@ -510,8 +514,9 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 		albumTask = new AlbumCountTask(this);
 		albumTask.execute(new Void[0]);
 
-	    // changeCursor closes the previous album cursor; queryAlbums has already replaced
-	    // albumCursor.
+	    // changeCursor closes the adapter's previous album cursor, so the activity stops managing it
+	    // first; queryAlbums has already replaced albumCursor.
+	    stopManagingCursor(adapter.getCursor());
 	    adapter.changeCursor(queryAlbums());
 	}
 
@@ -633,9 +638,9 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 
 		// Disconnect from the playback service
 		try {
-			// Unbinding goes through the parent because binding did too; the failure is ignored
-			// when no binding exists.
-			getParent().unbindService(serviceConnection);
+			// Unbinding goes through the parent, when there is one, because binding did too; the
+			// failure is ignored when no binding exists.
+			(getParent() != null ? getParent() : this).unbindService(serviceConnection);
 		} catch (Exception e) {
 		}
 		
@@ -676,8 +681,8 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 	public void onStart() {
 		super.onStart();
 
-	    // Connect to the player service
-		getParent().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+	    // Connect to the player service, through the tab host when there is one
+		(getParent() != null ? getParent() : this).bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		
 		// Update adapter
 		setupAdapter();

@@ -76,6 +76,8 @@ public class SelectFolderActivity extends ListActivity
 		// here.
 		Cursor audioCursor = queryAudioByPath(mediaId);
 		Bitmap bitmap = null;
+		// The cursor is closed here, so the activity must not requery it on a restart.
+		stopManagingCursor(audioCursor);
 		
 		if (audioCursor.getCount() > 0)
 		{
@@ -92,7 +94,9 @@ public class SelectFolderActivity extends ListActivity
 				if (bitmap == null)
 				{
 					InputStream in = getContentResolver().openInputStream(ContentUris.withAppendedId(albumArtUri, albumId));			
-					bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), dimension, dimension, false);
+					bitmap = BitmapFactory.decodeStream(in);
+					in.close();
+					bitmap = Bitmap.createScaledBitmap(bitmap, dimension, dimension, false);
 					albumArtCache.put(Integer.valueOf(albumId), bitmap);
 				}
 			}
@@ -104,7 +108,11 @@ public class SelectFolderActivity extends ListActivity
 				bitmap = placeholderArt;
 			}
 		}
-		else bitmap = placeholderArt;
+		else
+		{
+			audioCursor.close();
+			bitmap = placeholderArt;
+		}
 		
 		return bitmap;
 	}
@@ -276,7 +284,7 @@ public class SelectFolderActivity extends ListActivity
 		try
 		{
 			// Throws if the service has not connected yet, since audioService is null until then;
-			// the catch below then swallows it.
+			// the catch below then shows the same error as a refused playlist.
 			if (audioService.loadPlaylist(files, start))
 			{
 				// Return to our parent
@@ -286,7 +294,11 @@ public class SelectFolderActivity extends ListActivity
 		    }
 			else Toast.makeText(getApplicationContext(), getString(StringIds.playlist_error), Toast.LENGTH_LONG).show();
 		}
-		catch (Exception e) { e.printStackTrace(); }
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), getString(StringIds.playlist_error), Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	//---------------------------------------------------------------------------//
@@ -481,8 +493,8 @@ public class SelectFolderActivity extends ListActivity
 	{
 		super.onDestroy();
 		
-		// Unbinding throws if no binding exists or there is no parent, which is ignored.
-		try { getParent().unbindService(serviceConnection); }
+		// Unbinding throws if no binding exists, which is ignored.
+		try { (getParent() != null ? getParent() : this).unbindService(serviceConnection); }
 		catch (Exception e) { }
 		
 		loadTask.cancel(true);
@@ -520,7 +532,7 @@ public class SelectFolderActivity extends ListActivity
 	{
 		super.onStart();
 		
-		/* Bind to service */
-		getParent().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+		/* Bind to service, through the tab host when there is one */
+		(getParent() != null ? getParent() : this).bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 }

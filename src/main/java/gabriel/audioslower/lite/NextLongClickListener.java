@@ -17,16 +17,19 @@ class NextLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public boolean onLongClick(View v) {
+		Cursor songCursor = null;
 		try {
 			// Shows the next song's artist and title without playing it. The cursor is closed
 			// before the toast.
-			Cursor songCursor = activity.queryAudioCursor(activity.audioService.getSongName(activity.audioService.getCurrentIndex()+1));
+			songCursor = activity.queryAudioCursor(activity.audioService.getSongName(activity.audioService.getCurrentIndex()+1));
 			String nextArtist = songCursor.getString(songCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
 			String nextTitle = songCursor.getString(songCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 			songCursor.close();
 			activity.showToast(activity.getString(R.string.TextNextSong)+":\n"+nextArtist+", "+nextTitle);
 		}
 		catch(Exception error) {
+			// An empty cursor or a failed read still releases the cursor.
+			if (songCursor != null) songCursor.close();
 		}
 		return true;
 	}

@@ -38,6 +38,8 @@ class PlayClickListener implements View.OnClickListener {
 				System.gc();
 			}
 		} catch(Exception e) {
+			// Nothing plays when the service fails, so the toggle goes back to stopped.
+			activity.playToggle.setChecked(false);
 		}
 		
 		return;

@@ -36,9 +36,8 @@ class ResetStopMarkerListener implements View.OnClickListener {
         	int restTime=endTimeInt%3600000;
         	int minutes=restTime/60000;
         	restTime=restTime%60000;
-        	// 50 ms is added so tenths round to the nearest value, e.g. 61,276 ms gives 1 min 1 s
-        	// 3 tenths.
-        	restTime+=50;
+        	// The end is cut to tenths, as the wheels' upper limits are: rounding up could pass the
+        	// song's end. For example, 61,276 ms gives 1 min 1 s 2 tenths.
         	int seconds=restTime/1000;
         	restTime=restTime%1000;
         	int tenths=restTime/100;

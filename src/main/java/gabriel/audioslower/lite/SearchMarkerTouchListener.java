@@ -49,6 +49,12 @@ class SearchMarkerTouchListener implements View.OnTouchListener {
 				}
 				
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A parent took the gesture over: search mode ends without a seek.
+				activity.searchMarkerImage.setImageResource(R.drawable.positionmarker);
+				activity.searchMode = false;
+				activity.waveformView.setSearchMarker(activity.searchMode, startPosition);
+				break;
 			case MotionEvent.ACTION_MOVE:
 				if (activity.searchMode) {
 					int delta = (int)event.getRawX() - startX;

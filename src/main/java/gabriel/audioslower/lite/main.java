@@ -201,23 +201,27 @@ public class main extends Activity {
 	 * The callback is cleared before unbinding, so the service holds no reference to this activity
 	 * afterwards. keepServiceRunning is set only by onRetainNonConfigurationInstance(). In that
 	 * case the service is unbound but not stopped, so playback goes on across an orientation
-	 * change. RemoteException is swallowed, and audioService then stays non-null.
+	 * change. A RemoteException from clearing the callback is swallowed; the service is unbound
+	 * (and stopped) all the same.
 	 */
 	private void releaseService () {
         try {
         	cancelTasks();
             if (audioService!=null) {
-            	// Remove the listener
-            	audioService.setCallback(null);
-            	// Unbind the service
-            	if (keepServiceRunning) {
-                    unbindService(serviceConnection);
-            	} else {
-            	    // stop service as well
-                    unbindService(serviceConnection);
-                    stopService(serviceIntent);
+            	try {
+            		// Remove the listener
+            		audioService.setCallback(null);
+            	} finally {
+            		// Unbind the service
+            		if (keepServiceRunning) {
+            			unbindService(serviceConnection);
+            		} else {
+            			// stop service as well
+            			unbindService(serviceConnection);
+            			stopService(serviceIntent);
+            		}
+            		audioService = null;
             	}
-                audioService = null;
             }
         } catch (RemoteException ignore) {}
 	}
@@ -365,6 +369,7 @@ public class main extends Activity {
 			    InputStream in = getContentResolver().openInputStream(
 			    		ContentUris.withAppendedId(artworkUri, cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID))));
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 // The cover is scaled to an 80 dp square; at density 1.5 that is 120 by 120
                 // pixels. In landscape its visibility is left as it was.
                 if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -549,15 +554,17 @@ public class main extends Activity {
 		maxStop = maxStop % 1000;
 		int maxMS = maxStop / 100;
 		
-		// Adds 50 ms before the truncation to tenths, which rounds to the nearest 100 ms. A stop
-		// of 61,960 shows 1 min, 2 s and 0 tenths instead of 1 min, 1 s and 9 tenths.
+		// Adds 50 ms before the split, which rounds to the nearest 100 ms and carries into the
+		// seconds and minutes, but never past the song's end. A stop of 61,960 shows 1 min, 2 s
+		// and 0 tenths instead of 1 min, 1 s and 9 tenths, unless the song ends before 62 s.
 		int rollSpeed = 50;
+		int roundedStop = Math.min(audioService.getBufferCount() + rollSpeed, audioService.getSourceBits());
 		
 		// get current values
-		int hh = (audioService.getBufferCount()) / 3600000;
-		int mm = ((audioService.getBufferCount()) % 3600000) / 60000;
-		int ss = (((audioService.getBufferCount()) % 3600000) % 60000 + rollSpeed) / 1000;
-		int ms = ((((audioService.getBufferCount()) % 3600000) % 60000 + rollSpeed)
+		int hh = (roundedStop) / 3600000;
+		int mm = ((roundedStop) % 3600000) / 60000;
+		int ss = (((roundedStop) % 3600000) % 60000) / 1000;
+		int ms = ((((roundedStop) % 3600000) % 60000)
 						% 1000) / 100;
 		
 		// get minimum values for stop time - minimum stop is start marker plus one sec, at most the stop marker
@@ -909,16 +916,17 @@ public class main extends Activity {
 	@Override
 	protected void onActivityResult (int requestCode, int resultCode, Intent data) {
 		// Result code 10 means the selection activity returned a choice. If the service then
-		// reports length 0, nothing is loaded and the activity finishes. Any other result finishes
-		// only when nothing is loaded. With no service bound, the exception from the null
-		// reference finishes as well.
+		// reports length 0, nothing is loaded and the activity finishes without loading the
+		// display. Any other result finishes only when nothing is loaded. With no service bound,
+		// the exception from the null reference finishes as well.
 		if (resultCode == 10) {
 			try {
 				if (audioService != null) {
 					if (audioService.getSourceBits() == 0) {
 						finish();
+					} else {
+						loadAudioInfo();
 					}
-					loadAudioInfo();
 				}
 			} catch (Exception ignore) {}
 		} else {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -234,6 +235,17 @@ public class AudioServiceTest {
 		assertEquals(800, service.getBufferCount());
 		assertEquals(-25f, service.getTempo(), 0);
 		assertTrue(service.isProcessing());
+	}
+
+	@Test
+	public void savedPlaylistLeavesOutFilesThatAreGone() throws Exception {
+		service.loadPlaylist(new String[] { a, b }, 1);
+		controller.destroy();
+		new File(a).delete();
+		create();
+		assertEquals(1, service.getSongCount());
+		assertEquals(b, service.getSongName(0));
+		assertEquals(0, service.getCurrentIndex());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.ExpandableListContextMenuInfo;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -22,11 +23,12 @@ import org.robolectric.annotation.Config;
 		SelectionHost.ListTabChild.class, SelectionHost.ExpandableListTabChild.class, SelectionHost.ImplicitBind.class,
 		SelectionHost.NoSdkSandbox.class })
 public class SelectAudioActivityTest {
+	File music;
 	SelectAudioActivity albums;
 
 	@Before
 	public void setUp() throws IOException {
-		SelectionHost.music();
+		music = SelectionHost.music();
 		albums = (SelectAudioActivity) SelectionHost.tab(0);
 	}
 
@@ -76,5 +78,22 @@ public class SelectAudioActivityTest {
 		play(1, 0, 1, new String[] { "1|1", "2|1" }, 1);
 		// Play folder, from zeta: the files right in Music, not those in its folders
 		play(2, 2, 1, new String[] { "4|3", "5|3" }, 1);
+	}
+
+	@Test
+	public void playFolderOfAnAlbumWhoseFilesAreGoneSendsNoPlaylist() {
+		// The list still shows the album Music when its files go
+		new File(music, "yarn.wav").delete();
+		new File(music, "zeta.wav").delete();
+		SelectionHost.play(albums, 2, new ExpandableListContextMenuInfo(null,
+				ExpandableListView.getPackedPositionForChild(2, 0), 0), null, 0);
+	}
+
+	@Test
+	public void artLoadingLetsGoOfTheFilesItOpens() throws IOException {
+		SelectionHost.loadArtClosingFiles(music, () -> {
+			albums.albumArtCache.clear();
+			new AlbumArtLoadTask(albums).loadAlbumArt();
+		});
 	}
 }

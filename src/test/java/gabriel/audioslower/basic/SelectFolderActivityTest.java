@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.Button;
@@ -21,6 +22,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -120,5 +122,21 @@ public class SelectFolderActivityTest {
 		assertTrue(SelectionHost.tabs().getLocalActivityManager().getCurrentActivity() instanceof SelectFolderActivity);
 		SelectionHost.tab(0);
 		assertTrue(SelectionHost.tabs().getLocalActivityManager().getCurrentActivity() instanceof SelectAudioActivity);
+	}
+
+	@Test
+	public void startsOnItsOwnAndPlaysAFile() {
+		SelectFolderActivity alone = Robolectric.buildActivity(SelectFolderActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		press(alone, "Music");
+		SelectionHost.play(alone, 0, new AdapterContextMenuInfo(null, rows(alone).indexOf("zeta.wav"), 0), new String[] { "5|3" }, 0);
+	}
+
+	@Test
+	public void artLoadingLetsGoOfTheFilesItOpens() throws IOException {
+		SelectionHost.loadArtClosingFiles(music, () -> {
+			folders.albumArtCache.clear();
+			new AlbumArtTask(folders).loadAlbumArt();
+		});
 	}
 }

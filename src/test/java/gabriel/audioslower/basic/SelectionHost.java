@@ -117,14 +117,22 @@ public final class SelectionHost {
 		return tabs.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Picks a context menu item on a tab's screen and checks what reaches the service. */
+	/** Loads the album art 20 times, with a cover in Alpha, and checks the files opened are let go. */
+	static void loadArtClosingFiles(File music, Runnable load) throws IOException {
+		new File(music, "Alpha/cover.png").createNewFile();
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) load.run();
+		assertTrue(new File("/proc/self/fd").list().length < open + 20);
+	}
+
+	/** Picks a context menu item on a screen, in a tab or alone, and checks what reaches the service. */
 	static void play(Activity screen, int item, final ContextMenuInfo info, String[] playlist, int start) {
 		screen.onContextItemSelected(new RoboMenuItem(item) {
 			@Override public ContextMenuInfo getMenuInfo() { return info; }
 		});
 		assertArrayEquals(playlist, sent);
 		assertEquals(start, sentStart);
-		assertEquals(10, shadowOf(screen.getParent()).getResultCode());
+		assertEquals(10, shadowOf(screen.getParent() != null ? screen.getParent() : screen).getResultCode());
 		assertTrue(screen.isFinishing());
 	}
 

@@ -25,7 +25,7 @@ class AdChromeClient extends WebChromeClient {
 	
 	/**
 	 * Every dialog handler returns true, so the WebView never shows its own dialog; when the view
-	 * is not drawn, nothing is shown at all.
+	 * is not drawn, nothing is shown at all and the result is cancelled, so the page goes on.
 	 */
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
@@ -38,6 +38,8 @@ class AdChromeClient extends WebChromeClient {
 		
 			AlertDialog alert = builder.create();
 			alert.show();
+		} else {
+			result.cancel();
 		}
 		return true;
 	}
@@ -55,6 +57,8 @@ class AdChromeClient extends WebChromeClient {
 	
 			AlertDialog alert = builder.create();
 			alert.show();
+		} else {
+			result.cancel();
 		}
 		return true;
 	}
@@ -69,6 +73,8 @@ class AdChromeClient extends WebChromeClient {
 				
 			AlertDialog alert = builder.create();
 			alert.show();
+		} else {
+			result.cancel();
 		}
 		return true;
 	}
@@ -91,6 +97,8 @@ class AdChromeClient extends WebChromeClient {
 	
 			AlertDialog alert = builder.create();
 			alert.show();
+		} else {
+			result.cancel();
 		}
 		return true;
 	}

@@ -54,7 +54,7 @@ class AdOverlay extends LinearLayout {
 			}					
 
 			// Set up the background color.
-			this.setBackgroundColor(Color.argb(128, 256, 256, 256));
+			this.setBackgroundColor(Color.argb(128, 255, 255, 255));
 			this.setOrientation(LinearLayout.VERTICAL);
 			this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 

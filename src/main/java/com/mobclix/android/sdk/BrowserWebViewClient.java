@@ -1,5 +1,6 @@
 package com.mobclix.android.sdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -19,7 +20,11 @@ class BrowserWebViewClient extends WebViewClient {
 		}
 		else {
 			Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-			browser.activity.startActivity(intent);
+			// A scheme that no installed app handles leaves the page as it is.
+			try {
+				browser.activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 		return true;
 	}

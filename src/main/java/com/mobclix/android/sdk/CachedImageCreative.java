@@ -28,6 +28,7 @@ class CachedImageCreative extends CreativeView {
             // The file name is built from the ad size, so each size has its own cached image.
             FileInputStream fis = creative.adView.getContext().openFileInput(creative.adView.size + "_mc_cached_custom_ad.png");
             b = BitmapFactory.decodeStream(fis);
+            fis.close();
             RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                                                                              RelativeLayout.LayoutParams.FILL_PARENT);
             vp.addRule(RelativeLayout.CENTER_VERTICAL);

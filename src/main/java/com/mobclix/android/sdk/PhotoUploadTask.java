@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -21,6 +22,7 @@ class PhotoUploadTask implements Runnable {
 
 	@Override
 	public void run() {
+		HttpURLConnection connection = null;
 		try {						
 			File file = new File(photoPath);
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -29,7 +31,7 @@ class PhotoUploadTask implements Runnable {
 			URL url = new URL(uploadUrl);
 
 			// Open a connection, set the request method to POST, set the poster data, and make the request.
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
@@ -43,6 +45,11 @@ class PhotoUploadTask implements Runnable {
 			// Try to save a bit of memory
 			System.gc();
 
+			// Reading the response sends the buffered request; only 200 counts as uploaded.
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + connection.getResponseCode());
+			}
+
 			// If the photo was uploaded, send a callback.
 			if (jsInterface.photoCallback != null) {
 				jsInterface.webView.loadUrl(jsInterface.callback(jsInterface.photoCallback, "", false));
@@ -53,6 +60,10 @@ class PhotoUploadTask implements Runnable {
 				((CreativeWebView) Mobclix.getInstance().browserWebViewRef.get()).getJsInterface().photoCanceled(e.toString());
 				((CreativeWebView) Mobclix.getInstance().browserWebViewRef.get()).getJsInterface().photoCanceled("Error processing photo.");
 			}
+		}
+		finally {
+			// Closes the connection and its streams on every path.
+			if (connection != null) connection.disconnect();
 		}
 		jsInterface.photoUploadTask = null;
 	}

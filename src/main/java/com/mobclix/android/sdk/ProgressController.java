@@ -82,19 +82,21 @@ class ProgressController implements Runnable {
 				notifyFailure();
 			}
 			
-			feedbackCall.disconnect();
 			return;
 		} catch (Exception e) {
 			notifyFailure();
 		} finally {
-			// Runs on every path, so the output stream is flushed and closed even when the request
-			// failed.
+			// Runs on every path, so the output stream is flushed and closed, and the connection
+			// closed, even when the request failed.
 			if (printout != null) {
 				try {
 					printout.flush();
 					printout.close();
 				} catch (Exception ex) {
 				}
+			}
+			if (feedbackCall != null) {
+				feedbackCall.disconnect();
 			}
 		}
 	}

@@ -58,6 +58,7 @@ class RefreshTask extends TimerTask implements Runnable {
 		// An empty URL reports -503.
 		if (url.equals("")) {
 			sendFailure(-503);
+			return;
 		}
 		
 		HttpEntity entity;
@@ -96,7 +97,7 @@ class RefreshTask extends TimerTask implements Runnable {
 				rs = br.readLine();
 			}
 			entity.consumeContent();
-			// An empty body sends no message at all.
+			// An empty body reports -503.
 			if (!response.equals("")) {
 	        	Message msg = new Message();
             	Bundle data = new Bundle();
@@ -104,6 +105,8 @@ class RefreshTask extends TimerTask implements Runnable {
             	data.putString("response", response);
             	msg.setData(data);
             	handler.sendMessage(msg);
+			} else {
+				sendFailure(-503);
 			}
 		}
 		catch (Throwable err) {
