@@ -8,10 +8,10 @@ import android.os.RemoteException;
  * the codes 1 to 6 in this order.
  */
 public interface AudioCallback extends IInterface {
-	void onPlaybackStarted () throws RemoteException;
-	void onStateChanged () throws RemoteException;
 	void onPlaybackStopped () throws RemoteException;
-	void onPlaybackPaused () throws RemoteException;
+	void onStateChanged () throws RemoteException;
+	void onSongChange () throws RemoteException;
 	void onTrackChanged () throws RemoteException;
+	void onPlaybackPaused () throws RemoteException;
 	void onLoadFinished () throws RemoteException;
 }

@@ -14,7 +14,7 @@ public interface AudioDecoder {
     
     int getNumChannels();
 
-    int getFrameCount();
+    int getPosition();
 
     int getSampleRate();
 

@@ -40,7 +40,7 @@ public class AudioFile implements AudioDecoder {
 				// The count returned is interleaved shorts, so it is divided by rate × channels.
 				// For example, 4410 shorts of 44100 Hz stereo gives 4410*1000/88200 = 50 ms.
 				// The native getters are used as close() holds stateLock while it waits for readLock.
-				lastTime += (long) (read * 1000 / (getSampleRate(handle) * getNumChannels(handle)));
+				lastTime += read * 1000 / (getSampleRate(handle) * getNumChannels(handle));
 				return read;
 			}
 		}
@@ -118,8 +118,8 @@ public class AudioFile implements AudioDecoder {
 	}
 
 	@Override
-	public int getFrameCount() {
-		// This returns the ms position tracked in readSamples2/seekTo, not a frame count.
+	public int getPosition() {
+		// The ms position tracked in readSamples2/seekTo.
 		return (int) lastTime;
 	}
 

@@ -23,13 +23,13 @@ import java.util.List;
  */
 public class AudioService extends Service {
   protected volatile AudioDecoder player = null;
-  protected volatile PlaybackThread listener = null;
+  protected volatile PlaybackThread playbackThread = null;
   protected volatile AudioCallback notifier = null;
   protected final TimeStretching stretcher = new TimeStretching();
   protected volatile boolean isPlaying = false;
   protected volatile boolean saveEnabled = false;
   protected final int bufferSize = 2048;
-  protected int sampleBuffer[] = null;
+  protected int waveform[] = null;
   protected volatile String[] playlist = null;
   protected volatile int playlistIndex = 0;
   protected String currentPath;
@@ -52,7 +52,7 @@ public class AudioService extends Service {
    * input must contain "|".
    */
   protected String resolvePath(String src) {
-    String[] ret = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA };
+    String[] proj = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA };
     String id = src.substring(0, src.indexOf("|"));
     String albumId = src.substring(src.indexOf("|") + 1);
     Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -60,18 +60,18 @@ public class AudioService extends Service {
     String selection = " (" + MediaStore.Audio.Media._ID + " LIKE ? AND " +
       MediaStore.Audio.Media.ALBUM_ID + " LIKE ?)";
 
-    Cursor resolveCursor = getContentResolver().query(uri, ret, selection,
+    Cursor resolveCursor = getContentResolver().query(uri, proj, selection,
       new String[] { id, albumId }, "");
-    Cursor resolveCursor2 = getContentResolver().query(uri2, ret, selection,
+    Cursor resolveCursor2 = getContentResolver().query(uri2, proj, selection,
       new String[] { id, albumId }, "");
     // Merging the two cursors lets one moveToFirst find the row in whichever table holds it.
-    Cursor mresolveCursor = new MergeCursor(new Cursor[] { resolveCursor, resolveCursor2 });
-    String ret2 = mresolveCursor.moveToFirst() ?
-      mresolveCursor.getString(mresolveCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)) : null;
-    mresolveCursor.close();
+    Cursor mergedCursor = new MergeCursor(new Cursor[] { resolveCursor, resolveCursor2 });
+    String path = mergedCursor.moveToFirst() ?
+      mergedCursor.getString(mergedCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)) : null;
+    mergedCursor.close();
     resolveCursor2.close();
     resolveCursor.close();
-    return ret2;
+    return path;
   }
 
   /**
@@ -80,11 +80,11 @@ public class AudioService extends Service {
    */
   protected void restoreSettings() {
     try {
-      binder.seekTo(prefs.getInt(currentPath + "|Beginning|", 0));
-      binder.setRate(prefs.getInt(currentPath + "|End|", binder.getSourceBits()));
-      binder.setTempo(prefs.getFloat(currentPath + "|Stretch|", binder.getTempo()));
+      binder.setStartMarker(prefs.getInt(currentPath + "|Beginning|", 0));
+      binder.setStopMarker(prefs.getInt(currentPath + "|End|", binder.getDuration()));
+      binder.setSpeed(prefs.getFloat(currentPath + "|Stretch|", binder.getSpeed()));
       binder.setPitch(prefs.getFloat(currentPath + "|Pitch|", binder.getPitch()));
-      binder.setProcessingEnabled(prefs.getBoolean(currentPath + "|Repeat|", binder.isProcessing()));
+      binder.setRepeat(prefs.getBoolean(currentPath + "|Repeat|", binder.isRepeat()));
     } catch (Exception e) {
     }
   }
@@ -95,7 +95,7 @@ public class AudioService extends Service {
    */
   protected synchronized boolean loadSong(int idx) throws RemoteException {
     if (notifier != null) {
-      notifier.onPlaybackStopped();
+      notifier.onSongChange();
     }
     if (player != null) {
       if (binder.isPlaying()) {
@@ -106,7 +106,7 @@ public class AudioService extends Service {
           while (binder.isPlaying()) {
             Thread.sleep(5);
           }
-        } catch (Exception eeee) {}
+        } catch (Exception ignore) {}
       }
       saveEnabled = false;
       // seekLock keeps a seek in progress from touching the decoder while it is closed.
@@ -115,7 +115,7 @@ public class AudioService extends Service {
       } 
     }
     stretcher.close();
-    sampleBuffer = null;
+    waveform = null;
     // Entries without "/" are MediaStore "id|albumId" keys rather than file paths.
     if (!playlist[idx].contains("/")) {
       currentPath = resolvePath(playlist[idx]);
@@ -179,7 +179,7 @@ public class AudioService extends Service {
    */
   protected void savePlaylistPosition() {
     try {
-      if (binder.getSourceBits() > 0) {
+      if (binder.getDuration() > 0) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("songslistposition", binder.getCurrentIndex());
         editor.commit();
@@ -190,11 +190,11 @@ public class AudioService extends Service {
   protected void saveSettings() {
     try {
       SharedPreferences.Editor editor = prefs.edit();
-      editor.putInt(currentPath + "|Beginning|", binder.getTempoPosition());
-      editor.putInt(currentPath + "|End|", binder.getBufferCount());
-      editor.putFloat(currentPath + "|Stretch|", binder.getTempo());
+      editor.putInt(currentPath + "|Beginning|", binder.getStartMarker());
+      editor.putInt(currentPath + "|End|", binder.getStopMarker());
+      editor.putFloat(currentPath + "|Stretch|", binder.getSpeed());
       editor.putFloat(currentPath + "|Pitch|", binder.getPitch());
-      editor.putBoolean(currentPath + "|Repeat|", binder.isProcessing());
+      editor.putBoolean(currentPath + "|Repeat|", binder.isRepeat());
       editor.commit();
     } catch (Exception e) {}
   }
@@ -228,7 +228,7 @@ public class AudioService extends Service {
     try {
       // Settings are saved before playback stops, while the binder still reports the current
       // values.
-      if (binder.getSourceBits() > 0) {
+      if (binder.getDuration() > 0) {
         saveEnabled = false;
         saveSettings();
       }

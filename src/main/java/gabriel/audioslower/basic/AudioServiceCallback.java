@@ -12,14 +12,14 @@ class AudioServiceCallback implements PlaybackListener{
 	public void onPlaybackStart() {}
 
 	/**
-	 * Stops the service's playback, then tells the notifier through its onPlaybackStarted method.
+	 * Stops the service's playback, then tells the notifier through its onPlaybackStopped method.
 	 */
 	@Override
 	public void onPlaybackStop() {
 		try{
 			service.binder.stopPlayback();
 			if(service.notifier != null) {
-				service.notifier.onPlaybackStarted();
+				service.notifier.onPlaybackStopped();
 			}
 		} catch(Exception ex) {
 			/* ignore */

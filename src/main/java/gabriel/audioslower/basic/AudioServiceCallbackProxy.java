@@ -34,7 +34,7 @@ class AudioServiceCallbackProxy implements AudioCallback {
 		}
 	}
 
-	public void onPlaybackStarted() throws RemoteException {
+	public void onPlaybackStopped() throws RemoteException {
 		call(1);
 	}
 
@@ -42,15 +42,15 @@ class AudioServiceCallbackProxy implements AudioCallback {
 		call(2);
 	}
 
-	public void onPlaybackStopped() throws RemoteException {
+	public void onSongChange() throws RemoteException {
 		call(3);
 	}
 
-	public void onPlaybackPaused() throws RemoteException {
+	public void onTrackChanged() throws RemoteException {
 		call(4);
 	}
 
-	public void onTrackChanged() throws RemoteException {
+	public void onPlaybackPaused() throws RemoteException {
 		call(5);
 	}
 

@@ -52,7 +52,7 @@ public abstract class AudioServiceCallbackStub extends Binder implements AudioCa
 				// Each call rejects a parcel whose interface token differs from this descriptor
 				// before running the callback.
 				data.enforceInterface("gabriel.audioslower.basic.IAudioServiceCallback");
-				this.onPlaybackStarted();
+				this.onPlaybackStopped();
 				reply.writeNoException();
 				return true;
 			}
@@ -64,19 +64,19 @@ public abstract class AudioServiceCallbackStub extends Binder implements AudioCa
 			}
 			case 3: {
 				data.enforceInterface("gabriel.audioslower.basic.IAudioServiceCallback");
-				this.onPlaybackStopped();
+				this.onSongChange();
 				reply.writeNoException();
 				return true;
 			}
 			case 4: {
 				data.enforceInterface("gabriel.audioslower.basic.IAudioServiceCallback");
-				this.onPlaybackPaused();
+				this.onTrackChanged();
 				reply.writeNoException();
 				return true;
 			}
 			case 5: {
 				data.enforceInterface("gabriel.audioslower.basic.IAudioServiceCallback");
-				this.onTrackChanged();
+				this.onPlaybackPaused();
 				reply.writeNoException();
 				return true;
 			}

@@ -7,8 +7,8 @@ import java.util.Arrays;
 
 /**
  * The service's binder: every RemoteAudioService call, backed by the AudioService's fields. Times
- * are in ms of the song; the stretcher keeps the start marker as its buffered samples and the stop
- * marker as its total samples (tempo value).
+ * are in ms of the song; the stretcher keeps the start and stop markers as its start and stop
+ * positions.
  */
 class AudioServiceImpl extends AudioServiceStub {
 
@@ -36,19 +36,19 @@ class AudioServiceImpl extends AudioServiceStub {
 			// Playback starts at the start marker.
 			synchronized (service.seekLock) {
 				service.stretcher.clearBuffers();
-				service.stretcher.seekTo(service.stretcher.getBufferedSamples());
+				service.stretcher.seekTo(service.stretcher.getStartPosition());
 			}
-			service.listener = new PlaybackThread(service);
+			service.playbackThread = new PlaybackThread(service);
 			service.isPlaying = true;
-			service.listener.start();
+			service.playbackThread.start();
 		}
 	}
 
 	/** Asks the playback thread to stop; isPlaying turns false once it has. */
 	public void stopPlayback() throws RemoteException {
 		synchronized (service.playLock) {
-			if (service.listener != null) {
-				service.listener.running = false;
+			if (service.playbackThread != null) {
+				service.playbackThread.running = false;
 				service.playLock.notifyAll();
 			}
 		}
@@ -60,15 +60,15 @@ class AudioServiceImpl extends AudioServiceStub {
 
 	public void setPaused(boolean pause) throws RemoteException {
 		synchronized (service.playLock) {
-			if (service.listener != null) {
-				service.listener.paused = pause;
+			if (service.playbackThread != null) {
+				service.playbackThread.paused = pause;
 				service.playLock.notifyAll();
 			}
 		}
 	}
 
 	public boolean isPaused() throws RemoteException {
-		PlaybackThread thread = service.listener;
+		PlaybackThread thread = service.playbackThread;
 		return service.isPlaying && thread != null && thread.paused;
 	}
 
@@ -82,7 +82,7 @@ class AudioServiceImpl extends AudioServiceStub {
 	}
 
 	public boolean isLooping() throws RemoteException {
-		return service.stretcher.isStreamEnabled();
+		return service.stretcher.isLooping();
 	}
 
 	public boolean loadPlaylist(String[] newFiles, int start) throws RemoteException {
@@ -118,16 +118,16 @@ class AudioServiceImpl extends AudioServiceStub {
 		return service.playlist[index];
 	}
 
-	public void setTempo(float newTempo) throws RemoteException {
-		speed = newTempo;
-		float percent = (newTempo <= 100) ? 100 + newTempo : 200 + (newTempo - 100) * 2;
+	public void setSpeed(float newSpeed) throws RemoteException {
+		speed = newSpeed;
+		float percent = (newSpeed <= 100) ? 100 + newSpeed : 200 + (newSpeed - 100) * 2;
 		synchronized (service.seekLock) {
 			service.stretcher.setVirtualTempo(percent / 100);
 		}
 		settingsChanged();
 	}
 
-	public float getTempo() throws RemoteException {
+	public float getSpeed() throws RemoteException {
 		return speed;
 	}
 
@@ -143,27 +143,27 @@ class AudioServiceImpl extends AudioServiceStub {
 	}
 
 	/** Sets the start marker, where playback starts and a repeat goes back to. */
-	public void seekTo(int pos) throws RemoteException {
-		service.stretcher.setBufferedSamples(pos);
+	public void setStartMarker(int pos) throws RemoteException {
+		service.stretcher.setStartPosition(pos);
 		settingsChanged();
 	}
 
-	public int getTempoPosition() throws RemoteException {
-		return service.stretcher.getBufferedSamples();
+	public int getStartMarker() throws RemoteException {
+		return service.stretcher.getStartPosition();
 	}
 
 	/** Sets the stop marker, where the stretcher stops reading the song. */
-	public void setRate(int newRate) throws RemoteException {
-		service.stretcher.setTotalSamples(newRate);
+	public void setStopMarker(int pos) throws RemoteException {
+		service.stretcher.setStopPosition(pos);
 		settingsChanged();
 	}
 
-	public int getBufferCount() throws RemoteException {
-		return service.stretcher.getTempoValue();
+	public int getStopMarker() throws RemoteException {
+		return service.stretcher.getStopPosition();
 	}
 
 	/** Moves the play position. */
-	public void resetToPosition(int value) throws RemoteException {
+	public void seekTo(int value) throws RemoteException {
 		synchronized (service.seekLock) {
 			service.stretcher.clearBuffers();
 			service.stretcher.seekTo(value);
@@ -171,17 +171,17 @@ class AudioServiceImpl extends AudioServiceStub {
 	}
 
 	public int getPosition() throws RemoteException {
-		return service.stretcher.getFrameCount();
+		return service.stretcher.getPosition();
 	}
 
 	/** Repeat: at the stop marker the stretcher goes back to the start marker. */
-	public void setProcessingEnabled(boolean enable) throws RemoteException {
-		service.stretcher.setStreamEnabled(enable);
+	public void setRepeat(boolean enable) throws RemoteException {
+		service.stretcher.setLooping(enable);
 		settingsChanged();
 	}
 
-	public boolean isProcessing() throws RemoteException {
-		return service.stretcher.isStreamEnabled();
+	public boolean isRepeat() throws RemoteException {
+		return service.stretcher.isLooping();
 	}
 
 	public int getSampleRate() throws RemoteException {
@@ -191,7 +191,7 @@ class AudioServiceImpl extends AudioServiceStub {
 
 	public int getFilePosition() throws RemoteException {
 		AudioDecoder player = service.player;
-		return (player != null) ? player.getFrameCount() : 0;
+		return (player != null) ? player.getPosition() : 0;
 	}
 
 	public int getChannelCount() throws RemoteException {
@@ -200,17 +200,17 @@ class AudioServiceImpl extends AudioServiceStub {
 	}
 
 	/** The loaded song's length in ms, 0 when none is loaded. */
-	public int getSourceBits() throws RemoteException {
+	public int getDuration() throws RemoteException {
 		AudioDecoder player = service.player;
 		return (player != null) ? player.getDuration() : 0;
 	}
 
 	/**
 	 * The peak amplitude of each of refresh equal parts of the whole song, read by a decoder of its
-	 * own so playback goes on. Kept in sampleBuffer until the next song loads.
+	 * own so playback goes on. Kept in waveform until the next song loads.
 	 */
 	public int[] getWaveform(int refresh) throws RemoteException {
-		int[] wave = service.sampleBuffer;
+		int[] wave = service.waveform;
 		if (wave != null && wave.length == refresh) {
 			return wave;
 		}
@@ -232,7 +232,7 @@ class AudioServiceImpl extends AudioServiceStub {
 			frame += read / channels;
 		}
 		file.close();
-		service.sampleBuffer = wave;
+		service.waveform = wave;
 		return wave;
 	}
 

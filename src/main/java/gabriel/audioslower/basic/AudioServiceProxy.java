@@ -129,11 +129,11 @@ class AudioServiceProxy implements RemoteAudioService {
 		return callString(12, data(index));
 	}
 
-	public void setTempo(float newTempo) throws RemoteException {
-		call(13, data(newTempo));
+	public void setSpeed(float newSpeed) throws RemoteException {
+		call(13, data(newSpeed));
 	}
 
-	public float getTempo() throws RemoteException {
+	public float getSpeed() throws RemoteException {
 		return callFloat(14);
 	}
 
@@ -145,23 +145,23 @@ class AudioServiceProxy implements RemoteAudioService {
 		return callFloat(16);
 	}
 
-	public void seekTo(int pos) throws RemoteException {
+	public void setStartMarker(int pos) throws RemoteException {
 		call(17, data(pos));
 	}
 
-	public int getTempoPosition() throws RemoteException {
+	public int getStartMarker() throws RemoteException {
 		return callInt(18, data());
 	}
 
-	public void setRate(int newRate) throws RemoteException {
-		call(19, data(newRate));
+	public void setStopMarker(int pos) throws RemoteException {
+		call(19, data(pos));
 	}
 
-	public int getBufferCount() throws RemoteException {
+	public int getStopMarker() throws RemoteException {
 		return callInt(20, data());
 	}
 
-	public void resetToPosition(int value) throws RemoteException {
+	public void seekTo(int value) throws RemoteException {
 		call(21, data(value));
 	}
 
@@ -169,11 +169,11 @@ class AudioServiceProxy implements RemoteAudioService {
 		return callInt(22, data());
 	}
 
-	public void setProcessingEnabled(boolean enable) throws RemoteException {
+	public void setRepeat(boolean enable) throws RemoteException {
 		call(23, data(enable ? 1 : 0));
 	}
 
-	public boolean isProcessing() throws RemoteException {
+	public boolean isRepeat() throws RemoteException {
 		return callInt(24, data()) != 0;
 	}
 
@@ -189,7 +189,7 @@ class AudioServiceProxy implements RemoteAudioService {
 		return callInt(27, data());
 	}
 
-	public int getSourceBits() throws RemoteException {
+	public int getDuration() throws RemoteException {
 		return callInt(28, data());
 	}
 

@@ -152,13 +152,13 @@ public abstract class AudioServiceStub extends Binder implements RemoteAudioServ
 				data.enforceInterface("gabriel.audioslower.basic.IAudioService");
 				float _arg0;
 				_arg0 = data.readFloat();
-				this.setTempo(_arg0);
+				this.setSpeed(_arg0);
 				reply.writeNoException();
 				return true;
 			}
             case 14: {
 				data.enforceInterface("gabriel.audioslower.basic.IAudioService");
-				float result = this.getTempo();
+				float result = this.getSpeed();
 				reply.writeNoException();
 				reply.writeFloat(result);
 				return true;
@@ -182,13 +182,13 @@ public abstract class AudioServiceStub extends Binder implements RemoteAudioServ
 				data.enforceInterface("gabriel.audioslower.basic.IAudioService");
 				int _arg0;
 				_arg0 = data.readInt();
-				this.seekTo(_arg0);
+				this.setStartMarker(_arg0);
 				reply.writeNoException();
 				return true;
 			}
             case 18: {
 				data.enforceInterface("gabriel.audioslower.basic.IAudioService");
-				int result = this.getTempoPosition();
+				int result = this.getStartMarker();
 				reply.writeNoException();
 				reply.writeInt(result);
 				return true;
@@ -197,13 +197,13 @@ public abstract class AudioServiceStub extends Binder implements RemoteAudioServ
 				data.enforceInterface("gabriel.audioslower.basic.IAudioService");
 				int _arg0;
 				_arg0 = data.readInt();
-				this.setRate(_arg0);
+				this.setStopMarker(_arg0);
 				reply.writeNoException();
 				return true;
 			}
             case 20: {
 				data.enforceInterface("gabriel.audioslower.basic.IAudioService");
-				int result = this.getBufferCount();
+				int result = this.getStopMarker();
 				reply.writeNoException();
 				reply.writeInt(result);
 				return true;
@@ -212,7 +212,7 @@ public abstract class AudioServiceStub extends Binder implements RemoteAudioServ
 				data.enforceInterface("gabriel.audioslower.basic.IAudioService");
 				int _arg0;
 				_arg0 = data.readInt();
-				this.resetToPosition(_arg0);
+				this.seekTo(_arg0);
 				reply.writeNoException();
 				return true;
 			}
@@ -227,13 +227,13 @@ public abstract class AudioServiceStub extends Binder implements RemoteAudioServ
 				data.enforceInterface("gabriel.audioslower.basic.IAudioService");
 				boolean _arg0;
 				_arg0 = 0 != data.readInt();
-				this.setProcessingEnabled(_arg0);
+				this.setRepeat(_arg0);
 				reply.writeNoException();
 				return true;
 			}
             case 24: {
 				data.enforceInterface("gabriel.audioslower.basic.IAudioService");
-				boolean result = this.isProcessing();
+				boolean result = this.isRepeat();
 				reply.writeNoException();
 				reply.writeInt(((result)?(1):(0)));
 				return true;
@@ -261,7 +261,7 @@ public abstract class AudioServiceStub extends Binder implements RemoteAudioServ
 			}
             case 28: {
 				data.enforceInterface("gabriel.audioslower.basic.IAudioService");
-				int result = this.getSourceBits();
+				int result = this.getDuration();
 				reply.writeNoException();
 				reply.writeInt(result);
 				return true;

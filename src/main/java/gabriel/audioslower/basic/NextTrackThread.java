@@ -21,7 +21,7 @@ class NextTrackThread extends Thread {
 			if(owner.service.binder.loadSong(owner.service.binder.getCurrentIndex() + 1)) { // load and play the next track
 				owner.service.binder.startPlayback();
 				if(owner.service.notifier != null) {
-					owner.service.notifier.onPlaybackPaused(); // the screen redraws for the new track
+					owner.service.notifier.onTrackChanged(); // the screen redraws for the new track
 				}
 			}
 		} catch(Exception ex) { /* ignore */ }

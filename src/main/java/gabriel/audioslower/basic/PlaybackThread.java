@@ -70,7 +70,7 @@ class PlaybackThread extends Thread {
 		}
 		boolean ended = running;
 		synchronized (service.playLock) {
-			if (service.listener == this) {
+			if (service.playbackThread == this) {
 				service.isPlaying = false;
 			}
 		}

@@ -8,12 +8,12 @@ public class TimeStretching implements AudioDecoder {
 	
 	/* Variables */
 	private AudioDecoder source = null;
-	private volatile int tempoValue;
-	private volatile int bufferedSamples;
+	private volatile int stopPosition;
+	private volatile int startPosition;
 	private volatile long totalSamples;
 	private volatile long processedSamples;
 	private boolean pendingFlush;
-	private volatile boolean streamEnabled;
+	private volatile boolean looping;
   
 	/* Load the native library */
 	static {
@@ -41,7 +41,7 @@ public class TimeStretching implements AudioDecoder {
 			// Source exhausted or failed; leave the loop and try a flush.
 			if (requestedSamples <= 0) break;
 			
-			processedSamples += (long)requestedSamples;			
+			processedSamples += requestedSamples;			
 			putSamples(buffer, requestedSamples);
 			// Marks that input has entered the filter since the last flush, so the flush below
 			// runs once per stretch of input.
@@ -67,7 +67,7 @@ public class TimeStretching implements AudioDecoder {
 		// Caps reading at totalSamples. For example, 1000 processed of 1200 total with a 512
 		// request gives 200.
 		if (processedSamples >= totalSamples) requestedSamples = 0;
-		else if (processedSamples + (long)requestedSamples >= totalSamples)
+		else if (processedSamples + requestedSamples >= totalSamples)
 			requestedSamples = (int)(totalSamples - processedSamples);
 		
 		return requestedSamples;
@@ -106,12 +106,12 @@ public class TimeStretching implements AudioDecoder {
 		
 		samples = processSamples(buffer, numSamples);
 		
-		/* Out of samples with streaming enabled: seek back to the
+		/* Out of samples while looping: seek back to the
 		 * stored start position and read again */
-		if (samples == 0 && streamEnabled)
+		if (samples == 0 && looping)
 		{
-			// bufferedSamples is passed as a position in milliseconds, the same unit seekTo takes.
-			seekTo(bufferedSamples);
+			// startPosition is in milliseconds, the same unit seekTo takes.
+			seekTo(startPosition);
 			samples = processSamples(buffer, numSamples);
 		}
 		
@@ -119,9 +119,9 @@ public class TimeStretching implements AudioDecoder {
 	}
 	
 	//---------------------------------------------------------------------------//
-	public void setBufferedSamples(int bufferAmount)
+	public void setStartPosition(int position)
 	{
-		bufferedSamples = bufferAmount;
+		startPosition = position;
 	}
 	
 	//---------------------------------------------------------------------------//
@@ -144,22 +144,22 @@ public class TimeStretching implements AudioDecoder {
 		
 		// Leftover filter output from the old source is discarded before the new source is read.
 		clearBuffers();
-		setBufferedSamples(0);
+		setStartPosition(0);
 		
 		if (source != null)
 		{
 			setNumChannels(source.getNumChannels());
 			setSampleRate(source.getSampleRate());
 			// The source duration in milliseconds becomes the sample limit used by clampSamples.
-			setTotalSamples((int)source.getDuration());
+			setStopPosition(source.getDuration());
 			seekTo(0);
 		}
 	}
 	
 	//---------------------------------------------------------------------------//
-	public void setStreamEnabled(boolean enabled)
+	public void setLooping(boolean enabled)
 	{
-		streamEnabled = enabled;
+		looping = enabled;
 	}
 
 	//---------------------------------------------------------------------------//
@@ -170,25 +170,25 @@ public class TimeStretching implements AudioDecoder {
 	}
 
 	//---------------------------------------------------------------------------//
-	public void setTotalSamples(int duration)
+	public void setStopPosition(int position)
 	{
 		if (source != null)
 		{
-			// tempoValue holds the duration in milliseconds, not a tempo.
-			this.tempoValue = duration;
+			// stopPosition is in milliseconds, totalSamples the same point counted in samples.
+			this.stopPosition = position;
 			// Needs sample rate and channels set first, as setSource does before calling this.
-			this.totalSamples = (long)((double)getSampleRate() / 1000.0 * duration) * (long)getNumChannels();
+			this.totalSamples = (long)((double)getSampleRate() / 1000.0 * position) * (long)getNumChannels();
 		}
 		else
 		{
 			this.totalSamples = 0;
-			this.tempoValue = 0;
+			this.stopPosition = 0;
 		}
 	}
 
 	//---------------------------------------------------------------------------//
 	@Override
-	public int getFrameCount()
+	public int getPosition()
 	{
 		// Converts processed samples back to milliseconds: 88200 samples at 44100 Hz stereo gives
 		// 1000.
@@ -201,8 +201,8 @@ public class TimeStretching implements AudioDecoder {
 	public synchronized void close()
 	{
 		this.source = null;
-		this.tempoValue = 0;
-		this.bufferedSamples = 0;
+		this.stopPosition = 0;
+		this.startPosition = 0;
 		this.totalSamples = 0;		
 		clearBuffers();
 	}
@@ -215,7 +215,7 @@ public class TimeStretching implements AudioDecoder {
 	}
 	
 	/* Getters */
-	public int getBufferedSamples() { return bufferedSamples; }
-	public int getTempoValue() { return tempoValue; }
-	public boolean isStreamEnabled() { return streamEnabled; }
+	public int getStartPosition() { return startPosition; }
+	public int getStopPosition() { return stopPosition; }
+	public boolean isLooping() { return looping; }
 }

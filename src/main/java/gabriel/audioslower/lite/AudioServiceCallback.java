@@ -14,12 +14,12 @@ class AudioServiceCallback extends AudioServiceCallbackStub {
 		this.activity = acv;
 	}
 
-	public void onPlaybackStopped() {
+	public void onSongChange() {
 		// Binder callbacks arrive off the UI thread, so view work is posted with runOnUiThread.
 		activity.runOnUiThread(new UpdateRunnable(this));
 	}
 	
-	public void onPlaybackStarted() {
+	public void onPlaybackStopped() {
 		activity.runOnUiThread(new ResetRunnable(this));
 	}
 	
@@ -34,10 +34,10 @@ class AudioServiceCallback extends AudioServiceCallbackStub {
 			activity.runOnUiThread(new CheckRunnable(this));
 	}
 	
-	public void onTrackChanged() {
+	public void onPlaybackPaused() {
 	}
 	
-	public void onPlaybackPaused() {
+	public void onTrackChanged() {
 		activity.runOnUiThread(new RefreshRunnable(this));
 	}
 }

@@ -25,7 +25,7 @@ class AudioServiceConnection implements ServiceConnection {
 		try {
 			activity.audioService = AudioServiceStub.asInterface(service);
 			// Load state 0 opens the audio selector; any other state refreshes the display.
-			if (activity.audioService.getSourceBits() == 0) {
+			if (activity.audioService.getDuration() == 0) {
 				ContextWrapper context = activity.getApplication();
 				// Falls back to the activity itself when getApplication returns null.
 				if (context == null) {

@@ -22,7 +22,7 @@ class EndMarkerTouchListener implements View.OnTouchListener {
 				try {
 					// The end marker's value is captured at touch-down; a failed call keeps the
 					// previous value.
-					startPosition = activity.audioService.getBufferCount();
+					startPosition = activity.audioService.getStopMarker();
 				} catch(Exception e) {
 					;
 				}

@@ -51,7 +51,7 @@ class ExtremeModeListener implements CompoundButton.OnCheckedChangeListener {
 			if(speedBarProgress==0) {
 				activity.speedButton.setText("50%");
 				try {
-					activity.audioService.setTempo(-50f);
+					activity.audioService.setSpeed(-50f);
 				}
 				catch(Exception error) {
 				}

@@ -32,7 +32,7 @@ public class MarkerTask extends AsyncTask<Void,Integer,Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			if(activity.audioService!=null && activity.audioService.getSourceBits()!=0) {
+			if(activity.audioService!=null && activity.audioService.getDuration()!=0) {
 				publishProgress(hideState);
 				Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 				// The waveform is sampled for the longer screen side, so it still fills the view
@@ -52,7 +52,7 @@ public class MarkerTask extends AsyncTask<Void,Integer,Void> {
 				else {
 					// The duration is read only after the waveform is ready, so setWaveform gets a
 					// matching length.
-					length=activity.audioService.getSourceBits();
+					length=activity.audioService.getDuration();
 					publishProgress(showState);
 				}
 			}
@@ -83,8 +83,8 @@ public class MarkerTask extends AsyncTask<Void,Integer,Void> {
 				activity.endMarkerImage.setVisibility(View.VISIBLE);
 				activity.waveformView.setVisibility(View.VISIBLE);
 				activity.waveformView.setWaveform(waveform,length,activity.density);
-				activity.setStartMarker(activity.audioService.getTempoPosition());
-				activity.setStopMarker(activity.audioService.getBufferCount());
+				activity.setStartMarker(activity.audioService.getStartMarker());
+				activity.setStopMarker(activity.audioService.getStopMarker());
 				// The position task is started only if none is running, so two tasks never update
 				// the same marker.
 				if(activity.audioService.isPlaying() && activity.loadTask==null) {

@@ -24,7 +24,7 @@ public class PositionMarkerTask extends AsyncTask<Void,Integer,Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			if(activity.audioService!=null && activity.audioService.getSourceBits()!=0) {
+			if(activity.audioService!=null && activity.audioService.getDuration()!=0) {
 				Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 				// A paused song still gets one position update, so the marker shows where playback
 				// stopped.

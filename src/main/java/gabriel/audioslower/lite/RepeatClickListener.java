@@ -16,7 +16,7 @@ class RepeatClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			// Fails quietly when the service is not bound.
-			activity.audioService.setProcessingEnabled(activity.repeatToggle.isChecked());
+			activity.audioService.setRepeat(activity.repeatToggle.isChecked());
 		} catch(Exception e) {
 		}
 		

@@ -22,7 +22,7 @@ class ResetRunnable implements Runnable {
 			}
 			if(owner.activity.searchMode) {
 				owner.activity.searchMode=false;
-				owner.activity.waveformView.setSearchMarker(false,owner.activity.audioService.getBufferCount());
+				owner.activity.waveformView.setSearchMarker(false,owner.activity.audioService.getStopMarker());
 				owner.activity.searchMarkerImage.setImageResource(R.drawable.positionmarker);
 			}
             owner.activity.playToggle.setChecked(false);

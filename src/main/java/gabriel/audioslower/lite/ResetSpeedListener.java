@@ -24,7 +24,7 @@ class ResetSpeedListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			activity.audioService.setTempo(0f);
+			activity.audioService.setSpeed(0f);
 			// The seek bar listener is expected to apply an offset of 0 here as well.
 			seekBar.setProgress(seekBar.getMax()/2);
 			wheel.setCurrentItem(seekBar.getMax()/2);

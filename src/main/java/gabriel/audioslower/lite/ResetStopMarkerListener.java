@@ -30,7 +30,7 @@ class ResetStopMarkerListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			int endTimeInt=activity.audioService.getSourceBits();
+			int endTimeInt=activity.audioService.getDuration();
 		    activity.setStopMarker(endTimeInt);
         	int hours=endTimeInt/3600000;
         	int restTime=endTimeInt%3600000;

@@ -40,7 +40,7 @@ class SearchMarkerTouchListener implements View.OnTouchListener {
 						destination = 0;
 					try {
 						// Only the release actually seeks; MOVE only moves the on-screen marker.
-						activity.audioService.resetToPosition(destination);
+						activity.audioService.seekTo(destination);
 					} catch(Exception e) {
 					}
 					activity.searchMarkerImage.setImageResource(R.drawable.positionmarker);

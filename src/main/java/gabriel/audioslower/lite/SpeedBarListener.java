@@ -58,7 +58,7 @@ class SpeedBarListener implements SeekBar.OnSeekBarChangeListener {
 			if(fromUser) {
 				wheel.setCurrentItem(this.seekBar.getProgress());
 			}
-			activity.audioService.setTempo(speed);
+			activity.audioService.setSpeed(speed);
 			if(speed==0) {
 				activity.speedButton.setText(activity.getString(R.string.VbtSpeed));
 			}

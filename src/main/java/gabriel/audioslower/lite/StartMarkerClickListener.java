@@ -24,7 +24,7 @@ class StartMarkerClickListener implements View.OnClickListener {
 				int startPosition=activity.audioService.getPosition();
 				// The start marker must stay more than 1000 ms before the stop marker, for example
 				// below 9000 when the stop marker is 10000.
-				if(startPosition<activity.audioService.getBufferCount()-1000) {
+				if(startPosition<activity.audioService.getStopMarker()-1000) {
 					activity.setStartMarker(startPosition);
 					activity.showToast(activity.getString(R.string.TextStartMarkerSet)+" "+activity.formatTime(startPosition));
 				}

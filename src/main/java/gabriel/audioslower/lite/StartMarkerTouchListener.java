@@ -21,7 +21,7 @@ class StartMarkerTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				try {
 					// If the service call fails, the previous drag's start position is reused.
-					startPosition = activity.audioService.getTempoPosition();
+					startPosition = activity.audioService.getStartMarker();
 				} catch(Exception e) {
 					;
 				}

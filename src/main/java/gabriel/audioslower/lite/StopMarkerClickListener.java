@@ -24,7 +24,7 @@ class StopMarkerClickListener implements View.OnClickListener {
 				int endPosition=activity.audioService.getPosition();
 				// The stop marker must stay more than 1000 ms after the start marker, for example
 				// above 3000 when the start marker is 2000.
-				if(endPosition>activity.audioService.getTempoPosition()+1000) {
+				if(endPosition>activity.audioService.getStartMarker()+1000) {
 					activity.setStopMarker(endPosition);
 					activity.showToast(activity.getString(R.string.EndMarkerSet)+" "+activity.formatTime(endPosition));
 				}

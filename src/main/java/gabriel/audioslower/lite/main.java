@@ -401,11 +401,11 @@ public class main extends Activity {
 		}
 		
 		// The index is zero-based and shown one-based. Index 0 of 5 reads "(1/5)".
-		lengthText.setText(this.getString(R.string.TextLength) + ": " + formatTime(audioService.getSourceBits()) +
+		lengthText.setText(this.getString(R.string.TextLength) + ": " + formatTime(audioService.getDuration()) +
                 "  (" + (audioService.getCurrentIndex()+1) + "/" +
 			    audioService.getSongCount() + ")");
 		// Maps speed value to displayed percentage
-		float speed = audioService.getTempo();
+		float speed = audioService.getSpeed();
 		// Speed 0 shows a text label rather than a number. Up to 100, the display is 100 + speed,
 		// so -50 becomes 50.00% and 50 becomes 150.00%. Above 100, each step counts double: 150
 		// becomes 200 + 50*2 = 300.00%.
@@ -418,8 +418,8 @@ public class main extends Activity {
 			displayedSpeed = 200.0 + (speed-100)*2;
 		    speedButton.setText(String.format("%.2f", displayedSpeed) + "%");
 		}
-		startMarkerButton.setText(formatTime(audioService.getTempoPosition()));
-		stopMarkerButton.setText(formatTime(audioService.getBufferCount()));
+		startMarkerButton.setText(formatTime(audioService.getStartMarker()));
+		stopMarkerButton.setText(formatTime(audioService.getStopMarker()));
 		
 		if (audioService.isPlaying()) {
 			playToggle.setChecked(true);
@@ -432,7 +432,7 @@ public class main extends Activity {
 			pauseToggle.setEnabled(false);
 			pauseToggle.setChecked(false);
 		}
-		repeatToggle.setChecked(audioService.isProcessing());
+		repeatToggle.setChecked(audioService.isRepeat());
 		
 		// register callback and start marker task
 		audioService.setCallback(serviceCallback);
@@ -468,7 +468,7 @@ public class main extends Activity {
          * set limits for wheels
          * ******************************************************************/
 		// maximum start is stop marker minus 1000, or 0 if that is negative
-		int maxStart =  (audioService.getBufferCount() - 1000 >= 0) ? audioService.getBufferCount() - 1000 : 0;
+		int maxStart =  (audioService.getStopMarker() - 1000 >= 0) ? audioService.getStopMarker() - 1000 : 0;
 		
 		// get maximum values for start time
 		int maxHH = maxStart / 3600000;
@@ -482,10 +482,10 @@ public class main extends Activity {
 		int maxMS = maxStart / 100;
 		
 		// get current values
-		int hh = (audioService.getTempoPosition()) / 3600000;
-		int mm = ((audioService.getTempoPosition()) % 3600000) / 60000;
-		int ss = (((audioService.getTempoPosition()) % 3600000) % 60000) / 1000;
-		int ms = ((((audioService.getTempoPosition()) % 3600000) % 60000) % 1000) / 100;
+		int hh = (audioService.getStartMarker()) / 3600000;
+		int mm = ((audioService.getStartMarker()) % 3600000) / 60000;
+		int ss = (((audioService.getStartMarker()) % 3600000) % 60000) / 1000;
+		int ms = ((((audioService.getStartMarker()) % 3600000) % 60000) % 1000) / 100;
 		
 		// create listeners to adjust values
 		StartMillisListener uLtimateListener = new StartMillisListener(this, hours, 
@@ -545,7 +545,7 @@ public class main extends Activity {
 		 * set limits for wheels
 		 * ******************************************************************/
 		// get maximum values for stop time
-		int maxStop= audioService.getSourceBits();
+		int maxStop= audioService.getDuration();
 		int maxHH = maxStop / 3600000;
 		maxStop = maxStop % 3600000;
 		int maxMM = maxStop / 60000;
@@ -558,7 +558,7 @@ public class main extends Activity {
 		// seconds and minutes, but never past the song's end. A stop of 61,960 shows 1 min, 2 s
 		// and 0 tenths instead of 1 min, 1 s and 9 tenths, unless the song ends before 62 s.
 		int rollSpeed = 50;
-		int roundedStop = Math.min(audioService.getBufferCount() + rollSpeed, audioService.getSourceBits());
+		int roundedStop = Math.min(audioService.getStopMarker() + rollSpeed, audioService.getDuration());
 		
 		// get current values
 		int hh = (roundedStop) / 3600000;
@@ -568,8 +568,8 @@ public class main extends Activity {
 						% 1000) / 100;
 		
 		// get minimum values for stop time - minimum stop is start marker plus one sec, at most the stop marker
-		int minStop =   (audioService.getTempoPosition() + 1000 <= audioService.getBufferCount()) ? 
-				audioService.getTempoPosition() + 1000 : audioService.getBufferCount();
+		int minStop =   (audioService.getStartMarker() + 1000 <= audioService.getStopMarker()) ? 
+				audioService.getStartMarker() + 1000 : audioService.getStopMarker();
 		int minHH = minStop / 3600000;
 		minStop = minStop % 3600000;
 		int minMM = minStop / 60000;
@@ -666,7 +666,7 @@ public class main extends Activity {
 		// prepare dialog texts -------------------------------------------------------
 		extremeCheck.setText(getString(R.string.TextExtremeConfigurations) +
 				"\n(25% " + getString(R.string.TextTo) + " +400%)");
-		float speed = audioService.getTempo();
+		float speed = audioService.getSpeed();
 		
 		// Speeds above 100 or below -50 cannot be shown in simple mode, so extreme mode is forced
 		// on. Once extremeMode is set, it stays on here until another part of the code clears it.
@@ -746,7 +746,7 @@ public class main extends Activity {
 	    try {
 			if (searchMode) {
 				searchMode = false;
-				waveformView.setSearchMarker(searchMode, audioService.getBufferCount());
+				waveformView.setSearchMarker(searchMode, audioService.getStopMarker());
 				searchMarkerImage.setImageResource(R.drawable.positionmarker);
 			}
 	    } catch (Exception ignore) {}
@@ -769,11 +769,11 @@ public class main extends Activity {
 	 */
 	void setStartMarker (int newPositionMS) {
 		try {
-		    if (((audioService.getBufferCount() - newPositionMS) >= 1000) && (newPositionMS >= 0)) {
+		    if (((audioService.getStopMarker() - newPositionMS) >= 1000) && (newPositionMS >= 0)) {
 			// set start marker
-				audioService.seekTo(newPositionMS);
+				audioService.setStartMarker(newPositionMS);
 			    startMarkerButton.setText(formatTime(newPositionMS));
-			    waveformView.setParameters(newPositionMS, audioService.getBufferCount());
+			    waveformView.setParameters(newPositionMS, audioService.getStopMarker());
 			    RelativeLayout.LayoutParams layoutParams = 
 			    	(RelativeLayout.LayoutParams)startMarkerImage.getLayoutParams();
 			    // Moves the marker image so its centre sits over the new position on the waveform.
@@ -796,12 +796,12 @@ public class main extends Activity {
 		// The value is accepted only from the start marker plus 1000 up to the track length, both
 		// ends inclusive.
 		try {
-			if (((audioService.getTempoPosition() + 1000) <= newPositionMS) &&
-					(newPositionMS <= audioService.getSourceBits())) {
+			if (((audioService.getStartMarker() + 1000) <= newPositionMS) &&
+					(newPositionMS <= audioService.getDuration())) {
 				// set end marker
-				audioService.setRate(newPositionMS);
+				audioService.setStopMarker(newPositionMS);
 			    stopMarkerButton.setText(formatTime(newPositionMS));
-			    waveformView.setParameters(audioService.getTempoPosition(), newPositionMS);
+			    waveformView.setParameters(audioService.getStartMarker(), newPositionMS);
 			    RelativeLayout.LayoutParams layoutParams = 
 			    	(RelativeLayout.LayoutParams)endMarkerImage.getLayoutParams();
 			    layoutParams.setMargins(waveformView.sampleToX(newPositionMS)-endMarkerWidth/2,
@@ -825,7 +825,7 @@ public class main extends Activity {
 	void setSearchMarker (int newPosition) {
 		try {
 			// Positions outside 0..length leave the marker image where it is.
-			if ((newPosition >= 0) && (newPosition <= audioService.getSourceBits())) {
+			if ((newPosition >= 0) && (newPosition <= audioService.getDuration())) {
 				RelativeLayout.LayoutParams layoutParams = 
 				   (RelativeLayout.LayoutParams)searchMarkerImage.getLayoutParams();
 				layoutParams.setMargins(waveformView.sampleToX(newPosition)-searchMarkerWidth/2,
@@ -922,7 +922,7 @@ public class main extends Activity {
 		if (resultCode == 10) {
 			try {
 				if (audioService != null) {
-					if (audioService.getSourceBits() == 0) {
+					if (audioService.getDuration() == 0) {
 						finish();
 					} else {
 						loadAudioInfo();
@@ -931,7 +931,7 @@ public class main extends Activity {
 			} catch (Exception ignore) {}
 		} else {
 			try {
-				if (audioService.getSourceBits() == 0) {
+				if (audioService.getDuration() == 0) {
 					finish();
 				}
 			} catch (Exception e) {

@@ -36,11 +36,11 @@ public class AudioServiceTest {
 	/** The screen's side: records the callbacks by name. */
 	static class Screen extends AudioServiceCallbackStub {
 		final List<String> calls = new CopyOnWriteArrayList<>();
-		public void onPlaybackStarted() { calls.add("started"); }
-		public void onStateChanged() { calls.add("state"); }
 		public void onPlaybackStopped() { calls.add("stopped"); }
-		public void onPlaybackPaused() { calls.add("paused"); }
+		public void onStateChanged() { calls.add("state"); }
+		public void onSongChange() { calls.add("song"); }
 		public void onTrackChanged() { calls.add("track"); }
+		public void onPlaybackPaused() { calls.add("paused"); }
 		public void onLoadFinished() { calls.add("loaded"); }
 	}
 
@@ -114,11 +114,11 @@ public class AudioServiceTest {
 		assertTrue(service.loadPlaylist(new String[] { a, b }, 0));
 		assertEquals(2, service.getSongCount());
 		assertEquals(b, service.getSongName(1));
-		assertEquals(1000, service.getSourceBits());
+		assertEquals(1000, service.getDuration());
 		assertEquals(SECOND, playToEnd(), SECOND * 0.05);
 		// The tone the file holds, 16-bit little-endian.
 		assertEquals(12000, peak.get(), 600);
-		waitFor(() -> screen.calls.contains("started"));
+		waitFor(() -> screen.calls.contains("stopped"));
 		assertEquals(1000, service.getPosition(), 30);
 		// The next entry loads on its own index.
 		assertTrue(service.loadSong(1));
@@ -129,19 +129,19 @@ public class AudioServiceTest {
 	public void speedInScreenUnitsScalesWhatIsPlayed() throws Exception {
 		service.loadPlaylist(new String[] { a }, 0);
 		double normal = playToEnd();
-		service.setTempo(-50f); // 50%
-		assertEquals(-50f, service.getTempo(), 0);
+		service.setSpeed(-50f); // 50%
+		assertEquals(-50f, service.getSpeed(), 0);
 		assertEquals(2.0, playToEnd() / normal, 0.1);
-		service.setTempo(100f); // 200%
+		service.setSpeed(100f); // 200%
 		assertEquals(0.5, playToEnd() / normal, 0.05);
-		service.setTempo(150f); // above 100 each step counts double: 300%
+		service.setSpeed(150f); // above 100 each step counts double: 300%
 		assertEquals(1 / 3.0, playToEnd() / normal, 0.05);
 	}
 
 	@Test
 	public void pauseHoldsPlaybackAndResumeGoesOn() throws Exception {
 		service.loadPlaylist(new String[] { a }, 0);
-		service.setProcessingEnabled(true); // repeat keeps it playing
+		service.setRepeat(true); // repeat keeps it playing
 		service.startPlayback();
 		waitFor(() -> played.get() > SECOND);
 		service.setPaused(true);
@@ -159,11 +159,11 @@ public class AudioServiceTest {
 	@Test
 	public void repeatLoopsThePositionBetweenTheMarkers() throws Exception {
 		service.loadPlaylist(new String[] { a }, 0);
-		service.seekTo(300);
-		service.setRate(600);
-		service.setProcessingEnabled(true);
-		assertEquals(300, service.getTempoPosition());
-		assertEquals(600, service.getBufferCount());
+		service.setStartMarker(300);
+		service.setStopMarker(600);
+		service.setRepeat(true);
+		assertEquals(300, service.getStartMarker());
+		assertEquals(600, service.getStopMarker());
 		service.startPlayback();
 		// Far more than the 0.3 s between the markers gets played, always between them.
 		waitFor(() -> {
@@ -177,13 +177,13 @@ public class AudioServiceTest {
 	@Test
 	public void seekMovesThePlayPosition() throws Exception {
 		service.loadPlaylist(new String[] { a }, 0);
-		service.setProcessingEnabled(true);
+		service.setRepeat(true);
 		service.startPlayback();
 		service.setPaused(true);
 		assertTrue(service.isPaused());
 		Thread.sleep(50);
-		service.setProcessingEnabled(false);
-		service.resetToPosition(700);
+		service.setRepeat(false);
+		service.seekTo(700);
 		assertEquals(700, service.getPosition());
 		played.set(0);
 		service.setPaused(false);
@@ -197,7 +197,7 @@ public class AudioServiceTest {
 		service.loadPlaylist(new String[] { a, b }, 0);
 		failNextWrite.set(true);
 		service.startPlayback();
-		waitFor(() -> screen.calls.contains("paused"));
+		waitFor(() -> screen.calls.contains("track"));
 		assertEquals(1, service.getCurrentIndex());
 		waitFor(() -> !playing());
 		assertEquals(SECOND, played.get(), SECOND * 0.05);
@@ -206,7 +206,7 @@ public class AudioServiceTest {
 	@Test
 	public void ringingCallPausesAndTellsTheScreen() throws Exception {
 		service.loadPlaylist(new String[] { a }, 0);
-		service.setProcessingEnabled(true);
+		service.setRepeat(true);
 		service.startPlayback();
 		TelephonyManager phone = controller.get().getSystemService(TelephonyManager.class);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
@@ -218,23 +218,23 @@ public class AudioServiceTest {
 	@Test
 	public void settingsAndPlaylistComeBackWhenTheServiceIsCreatedAgain() throws Exception {
 		service.loadPlaylist(new String[] { a, b }, 1);
-		service.seekTo(200);
-		service.setRate(800);
-		service.setTempo(-25f);
-		service.setProcessingEnabled(true);
+		service.setStartMarker(200);
+		service.setStopMarker(800);
+		service.setSpeed(-25f);
+		service.setRepeat(true);
 		service.loadSong(0); // the other song keeps its own settings
-		assertEquals(0, service.getTempoPosition());
-		assertEquals(1000, service.getBufferCount());
+		assertEquals(0, service.getStartMarker());
+		assertEquals(1000, service.getStopMarker());
 		service.loadSong(1);
 		controller.destroy();
 		create();
 		assertEquals(2, service.getSongCount());
 		assertEquals(a, service.getSongName(0));
 		assertEquals(1, service.getCurrentIndex());
-		assertEquals(200, service.getTempoPosition());
-		assertEquals(800, service.getBufferCount());
-		assertEquals(-25f, service.getTempo(), 0);
-		assertTrue(service.isProcessing());
+		assertEquals(200, service.getStartMarker());
+		assertEquals(800, service.getStopMarker());
+		assertEquals(-25f, service.getSpeed(), 0);
+		assertTrue(service.isRepeat());
 	}
 
 	@Test
@@ -252,9 +252,9 @@ public class AudioServiceTest {
 	public void entryThatCannotBeOpenedFailsAndTheServiceGoesOn() throws Exception {
 		String missing = tmp.getRoot() + "/missing.wav";
 		assertFalse(service.loadPlaylist(new String[] { missing, a }, 0));
-		assertEquals(0, service.getSourceBits());
+		assertEquals(0, service.getDuration());
 		assertTrue(service.loadSong(1));
-		assertEquals(1000, service.getSourceBits());
+		assertEquals(1000, service.getDuration());
 	}
 
 	@Test
@@ -264,20 +264,20 @@ public class AudioServiceTest {
 		assertEquals(1, proxy.getCurrentIndex());
 		assertEquals(2, proxy.getSongCount());
 		assertEquals(a, proxy.getSongName(0));
-		assertEquals(1000, proxy.getSourceBits());
+		assertEquals(1000, proxy.getDuration());
 		assertEquals(22050, proxy.getSampleRate());
 		assertEquals(2, proxy.getChannelCount());
-		proxy.seekTo(100);
-		proxy.setRate(900);
-		proxy.setTempo(50f);
+		proxy.setStartMarker(100);
+		proxy.setStopMarker(900);
+		proxy.setSpeed(50f);
 		proxy.setPitch(1.5f);
-		proxy.setProcessingEnabled(true);
-		assertEquals(100, proxy.getTempoPosition());
-		assertEquals(900, proxy.getBufferCount());
-		assertEquals(50f, proxy.getTempo(), 0);
+		proxy.setRepeat(true);
+		assertEquals(100, proxy.getStartMarker());
+		assertEquals(900, proxy.getStopMarker());
+		assertEquals(50f, proxy.getSpeed(), 0);
 		assertEquals(1.5f, proxy.getPitch(), 0);
-		assertTrue(proxy.isProcessing());
-		proxy.resetToPosition(400);
+		assertTrue(proxy.isRepeat());
+		proxy.seekTo(400);
 		assertEquals(400, proxy.getPosition());
 		// A 12000 peak sine fills every part of the waveform.
 		int[] wave = proxy.getWaveform(50);
@@ -294,12 +294,12 @@ public class AudioServiceTest {
 
 		AudioCallback callback = new AudioServiceCallbackProxy(screen.asBinder());
 		screen.calls.clear();
-		callback.onPlaybackStarted();
-		callback.onStateChanged();
 		callback.onPlaybackStopped();
-		callback.onPlaybackPaused();
+		callback.onStateChanged();
+		callback.onSongChange();
 		callback.onTrackChanged();
+		callback.onPlaybackPaused();
 		callback.onLoadFinished();
-		assertEquals(List.of("started", "state", "stopped", "paused", "track", "loaded"), screen.calls);
+		assertEquals(List.of("stopped", "state", "song", "track", "paused", "loaded"), screen.calls);
 	}
 }

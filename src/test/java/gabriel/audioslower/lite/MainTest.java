@@ -199,7 +199,7 @@ public class MainTest {
 		View picker = popup(R.id.btSpeed);
 		SeekBar bar = picker.findViewById(R.id.sbSpeed);
 		bar.setProgress(150);
-		assertEquals(50f, audio.getTempo(), 0);
+		assertEquals(50f, audio.getSpeed(), 0);
 		assertEquals("150.00%", text(R.id.btSpeed));
 		((WheelView) picker.findViewById(R.id.wvSpeed)).setCurrentItem(50);
 		assertEquals(50, bar.getProgress());
@@ -207,11 +207,11 @@ public class MainTest {
 		// extreme mode: 25% to 400% on a bar of 400, same speed
 		((CheckBox) picker.findViewById(R.id.cbExtreme)).performClick();
 		assertEquals(400, bar.getMax());
-		assertEquals(-25f, audio.getTempo(), 0);
+		assertEquals(-25f, audio.getSpeed(), 0);
 		bar.setProgress(0);
 		assertEquals("25.00%", text(R.id.btSpeed));
 		picker.findViewById(R.id.btReset).performClick();
-		assertEquals(0f, audio.getTempo(), 0);
+		assertEquals(0f, audio.getSpeed(), 0);
 		assertEquals("Speed 100%", text(R.id.btSpeed));
 		assertEquals(200, bar.getProgress());
 	}
@@ -222,13 +222,13 @@ public class MainTest {
 		play();
 		waitFor(() -> position() > 200);
 		activity.findViewById(R.id.btStartMarker).performClick();
-		int start = audio.getTempoPosition();
+		int start = audio.getStartMarker();
 		assertTrue(start > 200);
 		assertEquals("Start marker set at " + activity.formatTime(start), ShadowToast.getTextOfLatestToast());
 		waitFor(() -> position() > start + 1100);
 		activity.findViewById(R.id.btStopMarker).performClick();
-		assertTrue(audio.getBufferCount() > start + 1000);
-		assertTrue(audio.getBufferCount() < 4000);
+		assertTrue(audio.getStopMarker() > start + 1000);
+		assertTrue(audio.getStopMarker() < 4000);
 	}
 
 	@Test
@@ -240,9 +240,9 @@ public class MainTest {
 		// the start stays a second before the stop marker: 0 to 3 s
 		assertEquals(4, seconds.getViewAdapter().getItemsCount());
 		seconds.setCurrentItem(3);
-		assertEquals(3000, audio.getTempoPosition());
+		assertEquals(3000, audio.getStartMarker());
 		picker.findViewById(R.id.btReset).performClick();
-		assertEquals(0, audio.getTempoPosition());
+		assertEquals(0, audio.getStartMarker());
 
 		picker = popup(R.id.btStopMarker);
 		assertEquals("Stop marker position", ((TextView) picker.findViewById(R.id.tvTitle)).getText().toString());
@@ -251,10 +251,10 @@ public class MainTest {
 		assertEquals("1", seconds.getViewAdapter().getItemText(0));
 		assertEquals("4", seconds.getViewAdapter().getItemText(seconds.getViewAdapter().getItemsCount() - 1));
 		seconds.setCurrentItem(1);
-		assertEquals(2000, audio.getBufferCount());
+		assertEquals(2000, audio.getStopMarker());
 		assertEquals("00:00:02:000", text(R.id.btStopMarker));
 		picker.findViewById(R.id.btReset).performClick();
-		assertEquals(4000, audio.getBufferCount());
+		assertEquals(4000, audio.getStopMarker());
 		assertEquals("4", seconds.getViewAdapter().getItemText(seconds.getCurrentItem()));
 	}
 
@@ -263,9 +263,9 @@ public class MainTest {
 		choose(0);
 		int quarter = activity.waveformView.getWidth() / 4;
 		drag(activity.startMarkerImage, 50, 50 + quarter, 50 + quarter);
-		assertEquals(1000, audio.getTempoPosition(), 20);
+		assertEquals(1000, audio.getStartMarker(), 20);
 		drag(activity.endMarkerImage, 300, 300 - quarter, 300 - quarter);
-		assertEquals(3000, audio.getBufferCount(), 20);
+		assertEquals(3000, audio.getStopMarker(), 20);
 		drag(activity.searchMarkerImage, 0, quarter, 2 * quarter);
 		assertEquals(2000, position(), 20);
 	}
@@ -275,13 +275,13 @@ public class MainTest {
 		choose(1);
 		activity.setStopMarker(1200);
 		activity.repeatToggle.performClick();
-		assertTrue(audio.isProcessing());
+		assertTrue(audio.isRepeat());
 		play();
 		Thread.sleep(2000);
 		assertTrue(playing());
 		assertTrue(position() <= 1200 + 300);
 		activity.repeatToggle.performClick();
-		assertFalse(audio.isProcessing());
+		assertFalse(audio.isRepeat());
 		// the song now ends at the stop marker and the screen shows it stopped
 		waitFor(() -> !playing() && !activity.playToggle.isChecked());
 	}
