@@ -19,14 +19,14 @@ class StartMinutesListener implements OnWheelChangedListener {
 	private final int maxValue;
 	private final OnWheelChangedListener nextListener;
 	
-	StartMinutesListener(main activity,WheelView scrollingWheel,int matchingValue,int inclusiveValue,WheelView matchedWheel,int exclusiveValue,OnWheelChangedListener listener) {
+	StartMinutesListener(main activity,WheelView wheel,int matchValue,int targetValue,WheelView otherWheel,int maxValue,OnWheelChangedListener nextListener) {
 		this.activity=activity;
-		wheel=scrollingWheel;
-		matchValue=matchingValue;
-		targetValue=inclusiveValue;
-		otherWheel=matchedWheel;
-		maxValue=exclusiveValue;
-		nextListener=listener;
+		this.wheel=wheel;
+		this.matchValue=matchValue;
+		this.targetValue=targetValue;
+		this.otherWheel=otherWheel;
+		this.maxValue=maxValue;
+		this.nextListener=nextListener;
 	}
 	
 	@Override

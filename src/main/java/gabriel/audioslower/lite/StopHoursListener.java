@@ -12,54 +12,54 @@ class StopHoursListener implements OnWheelChangedListener {
 	
 	final main activity;
 	
-	private final WheelView secondWheel;
-	private final WheelView firstWheel;
+	private final WheelView hourWheel;
+	private final WheelView minuteWheel;
 	private final int minLimit;
 	private final int maxLimit;
 	private final OnWheelChangedListener nextListener;
 	
-	StopHoursListener(main activity,WheelView minutesWheel,WheelView secondsWheel,int minutesLimit,int secondsLimit,OnWheelChangedListener tenthsListener) {
+	StopHoursListener(main activity,WheelView minutesWheel,WheelView hoursWheel,int minMinutesLimit,int maxMinutesLimit,OnWheelChangedListener minutesListener) {
 		this.activity=activity;
-		this.firstWheel=minutesWheel;
-		this.secondWheel=secondsWheel;
-		minLimit=minutesLimit;
-		maxLimit=secondsLimit;
-		nextListener=tenthsListener;
+		this.minuteWheel=minutesWheel;
+		this.hourWheel=hoursWheel;
+		minLimit=minMinutesLimit;
+		maxLimit=maxMinutesLimit;
+		nextListener=minutesListener;
 	}
 	
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Reads the displayed value before the adapter is replaced, since index and value differ
 		// when the range starts above 0.
-		int minMinutes = 0,maxMinutes = 59,currentValue=Integer.valueOf(((NumericWheelAdapter)firstWheel.getViewAdapter()).getItemText(firstWheel.getCurrentItem()).toString());
-		if(newValue==0 || newValue==secondWheel.getViewAdapter().getItemsCount()-1) {
+		int minMinutes = 0,maxMinutes = 59,currentValue=Integer.valueOf(((NumericWheelAdapter)minuteWheel.getViewAdapter()).getItemText(minuteWheel.getCurrentItem()).toString());
+		if(newValue==0 || newValue==hourWheel.getViewAdapter().getItemsCount()-1) {
 			if(newValue==0) {
 				minMinutes=minLimit;
 			}
-			if(newValue==secondWheel.getViewAdapter().getItemsCount()-1) {
+			if(newValue==hourWheel.getViewAdapter().getItemsCount()-1) {
 				maxMinutes=maxLimit;
 			}
-			firstWheel.setViewAdapter(new NumericWheelAdapter(activity.getApplicationContext(),minMinutes,maxMinutes));
+			minuteWheel.setViewAdapter(new NumericWheelAdapter(activity.getApplicationContext(),minMinutes,maxMinutes));
 			// A value outside the new range is clamped to the nearest end. Otherwise the index is
 			// shifted by the new minimum.
 			if(currentValue<minMinutes) {
-				firstWheel.setCurrentItem(0);
+				minuteWheel.setCurrentItem(0);
 			}
 			else if(currentValue>maxMinutes) {
-				firstWheel.setCurrentItem(firstWheel.getViewAdapter().getItemsCount()-1);
+				minuteWheel.setCurrentItem(minuteWheel.getViewAdapter().getItemsCount()-1);
 			}
 			else {
-				firstWheel.setCurrentItem(currentValue-minMinutes);
+				minuteWheel.setCurrentItem(currentValue-minMinutes);
 			}
 		}
 		else {
 			// Outside the limits the full range 0 to 59 returns and the index equals the value.
-			firstWheel.setViewAdapter(new NumericWheelAdapter(activity.getApplicationContext(),minMinutes,maxMinutes));
-			firstWheel.setCurrentItem(currentValue);
+			minuteWheel.setViewAdapter(new NumericWheelAdapter(activity.getApplicationContext(),minMinutes,maxMinutes));
+			minuteWheel.setCurrentItem(currentValue);
 		}
-		// Passes the first wheel's new index down the chain so the next wheel can adjust its
+		// Passes the minute wheel's new index down the chain so the next wheel can adjust its
 		// range.
-		nextListener.onChanged(null,0,firstWheel.getCurrentItem());
+		nextListener.onChanged(null,0,minuteWheel.getCurrentItem());
 	}
 	
 }

@@ -12,56 +12,56 @@ class StopMinutesListener implements OnWheelChangedListener {
 
 	final main activity;
 	
+	private final WheelView hourWheel;
 	private final WheelView secondWheel;
-	private final WheelView firstWheel;
-	private final WheelView thirdWheel;
+	private final WheelView minuteWheel;
 	private final int minLimit;
 	private final int maxLimit;
 	private final OnWheelChangedListener nextListener;
 	
-	StopMinutesListener(main activity,WheelView hoursWheel,WheelView minutesWheel,WheelView secondsWheel,int minutesLimit,int secondsLimit,OnWheelChangedListener tenthsListener) {
+	StopMinutesListener(main activity,WheelView secondsWheel,WheelView hoursWheel,WheelView minutesWheel,int minSecondsLimit,int maxSecondsLimit,OnWheelChangedListener secondsListener) {
 		this.activity=activity;
-		firstWheel=hoursWheel;
-		secondWheel=minutesWheel;
-		thirdWheel=secondsWheel;
-		minLimit=minutesLimit;
-		maxLimit=secondsLimit;
-		nextListener=tenthsListener;
+		secondWheel=secondsWheel;
+		hourWheel=hoursWheel;
+		minuteWheel=minutesWheel;
+		minLimit=minSecondsLimit;
+		maxLimit=maxSecondsLimit;
+		nextListener=secondsListener;
 	}
 	
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// The current value is read from the adapter label before it is replaced, because item
 		// index and value differ once the range no longer starts at 0.
-		int minMinutes = 0,maxMinutes = 59,currentValue=Integer.valueOf(((NumericWheelAdapter)firstWheel.getViewAdapter()).getItemText(firstWheel.getCurrentItem()).toString());
+		int minSeconds = 0,maxSeconds = 59,currentValue=Integer.valueOf(((NumericWheelAdapter)secondWheel.getViewAdapter()).getItemText(secondWheel.getCurrentItem()).toString());
 		//첫 값이나 마지막 값이 선택되면 범위를 제한
-		if((newValue==0 && secondWheel.getCurrentItem()==0) || (newValue==thirdWheel.getViewAdapter().getItemsCount()-1 && secondWheel.getCurrentItem()==secondWheel.getViewAdapter().getItemsCount()-1)) {
+		if((newValue==0 && hourWheel.getCurrentItem()==0) || (newValue==minuteWheel.getViewAdapter().getItemsCount()-1 && hourWheel.getCurrentItem()==hourWheel.getViewAdapter().getItemsCount()-1)) {
 			if(newValue==0) {
-				minMinutes=minLimit;
+				minSeconds=minLimit;
 			}
-			if(newValue==thirdWheel.getViewAdapter().getItemsCount()-1) {
-				maxMinutes=maxLimit;
+			if(newValue==minuteWheel.getViewAdapter().getItemsCount()-1) {
+				maxSeconds=maxLimit;
 			}
-			firstWheel.setViewAdapter(new NumericWheelAdapter(activity.getApplicationContext(),minMinutes,maxMinutes));
+			secondWheel.setViewAdapter(new NumericWheelAdapter(activity.getApplicationContext(),minSeconds,maxSeconds));
 			// A value outside the new range is clamped to the nearest end. Otherwise the index is
 			// shifted by the new minimum.
-			if(currentValue<minMinutes) {
-				firstWheel.setCurrentItem(0);
+			if(currentValue<minSeconds) {
+				secondWheel.setCurrentItem(0);
 			}
-			else if(currentValue>maxMinutes) {
-				firstWheel.setCurrentItem(firstWheel.getViewAdapter().getItemsCount()-1);
+			else if(currentValue>maxSeconds) {
+				secondWheel.setCurrentItem(secondWheel.getViewAdapter().getItemsCount()-1);
 			}
 			else {
-				firstWheel.setCurrentItem(currentValue-minMinutes);
+				secondWheel.setCurrentItem(currentValue-minSeconds);
 			}
 		}
 		else {
-			firstWheel.setViewAdapter(new NumericWheelAdapter(activity.getApplicationContext(),minMinutes,maxMinutes));
-			firstWheel.setCurrentItem(currentValue);
+			secondWheel.setViewAdapter(new NumericWheelAdapter(activity.getApplicationContext(),minSeconds,maxSeconds));
+			secondWheel.setCurrentItem(currentValue);
 		}
-		// Passes the first wheel's new index down the chain so the next wheel can adjust its
+		// Passes the second wheel's new index down the chain so the next wheel can adjust its
 		// range.
-		nextListener.onChanged(null,0,firstWheel.getCurrentItem());
+		nextListener.onChanged(null,0,secondWheel.getCurrentItem());
 	}
 	
 }
