@@ -40,7 +40,7 @@ public class WheelView extends View {
 	}
 
 	/** Adds a listener told of each change of the current item. */
-	public void a(OnWheelChangedListener listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
 

@@ -87,9 +87,9 @@ public class MarkerTask extends AsyncTask<Void,Integer,Void> {
 				activity.setStopMarker(activity.audioService.getStopMarker());
 				// The position task is started only if none is running, so two tasks never update
 				// the same marker.
-				if(activity.audioService.isPlaying() && activity.loadTask==null) {
-					activity.loadTask = new PositionMarkerTask(activity);
-					activity.loadTask.execute();
+				if(activity.audioService.isPlaying() && activity.positionTask==null) {
+					activity.positionTask = new PositionMarkerTask(activity);
+					activity.positionTask.execute();
 				}
 			}
 			catch(Exception error) {

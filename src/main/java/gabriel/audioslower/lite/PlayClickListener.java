@@ -21,15 +21,15 @@ class PlayClickListener implements View.OnClickListener {
 				if (activity.waveformView.getVisibility() == View.VISIBLE) {
 					// A marker task is started only while the waveform is visible. It is cancelled
 					// when playback stops.
-					activity.loadTask = new PositionMarkerTask(activity);
-					activity.loadTask.execute();
+					activity.positionTask = new PositionMarkerTask(activity);
+					activity.positionTask.execute();
 				}
 			}
 			else {
 				activity.audioService.stopPlayback();
-				if (activity.loadTask != null) {
-					activity.loadTask.cancel(true);
-					activity.loadTask = null;
+				if (activity.positionTask != null) {
+					activity.positionTask.cancel(true);
+					activity.positionTask = null;
 				}
 				activity.playToggle.setKeepScreenOn(false);
 				// Stopping also unchecks and disables pause, which blocks onStateChanged updates.

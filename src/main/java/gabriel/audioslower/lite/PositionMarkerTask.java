@@ -11,14 +11,14 @@ import android.view.View;
 public class PositionMarkerTask extends AsyncTask<Void,Integer,Void> {
 	
 	final main activity;
-	private final int idleState;
-	private final int busyState;
+	private final int positionState;
+	private final int hideState;
 
 	public PositionMarkerTask(main activity) {
     	super();
     	this.activity = activity;
-    	idleState = 0;
-    	busyState = 1;
+    	positionState = 0;
+    	hideState = 1;
 	}
 	
 	@Override
@@ -29,32 +29,32 @@ public class PositionMarkerTask extends AsyncTask<Void,Integer,Void> {
 				// A paused song still gets one position update, so the marker shows where playback
 				// stopped.
 				if(!isCancelled() && activity.audioService.isPlaying() && activity.waveformView.getVisibility()==View.VISIBLE && activity.audioService.isPaused()) {
-					publishProgress(idleState);
+					publishProgress(positionState);
 				}
 				// The loop exits when the task is cancelled or playback stops. Sleep throws on
 				// interrupt after cancel(true), which the catch handles.
 				while(!isCancelled() && activity.audioService.isPlaying()) {
 					if(activity.waveformView.getVisibility()==View.VISIBLE && !activity.audioService.isPaused()) {
-						publishProgress(idleState);
+						publishProgress(positionState);
 					}
 					Thread.sleep(500);
 				}
 				// Hides the marker once the loop has ended.
-				publishProgress(busyState);
+				publishProgress(hideState);
 			}
 			else {
-				publishProgress(busyState);
+				publishProgress(hideState);
 			}
 		}
 		catch(Exception error) {
-			publishProgress(busyState);
+			publishProgress(hideState);
 		}
 		return null;
 	}
 	
 	@Override
 	protected void onProgressUpdate(Integer... state) {
-		if(state[0]==idleState) {
+		if(state[0]==positionState) {
 			try {
 	            int currentPosition = activity.audioService.getPosition();
 				activity.waveformView.setPositionMarker(true,currentPosition);
@@ -66,10 +66,10 @@ public class PositionMarkerTask extends AsyncTask<Void,Integer,Void> {
 			}
 			catch(Exception error) {
 				// If the position cannot be read, the marker is hidden.
-				publishProgress(busyState);
+				publishProgress(hideState);
 			}
         }
-        else if(state[0]==busyState) {
+        else if(state[0]==hideState) {
         	activity.waveformView.setPositionMarker(false,0);
     		activity.searchMarkerImage.setVisibility(View.INVISIBLE);
         }

@@ -16,9 +16,9 @@ class ResetRunnable implements Runnable {
 	public void run() {
 		try {
 			// The reference is cleared so MarkerTask can start a new position task later.
-			if(owner.activity.loadTask!=null) {
-				owner.activity.loadTask.cancel(true);
-				owner.activity.loadTask=null;
+			if(owner.activity.positionTask!=null) {
+				owner.activity.positionTask.cancel(true);
+				owner.activity.positionTask=null;
 			}
 			if(owner.activity.searchMode) {
 				owner.activity.searchMode=false;

@@ -63,7 +63,7 @@ public class main extends Activity {
 	private Intent serviceIntent = null;
 	
 	// asynctasks
-	PositionMarkerTask loadTask = null;
+	PositionMarkerTask positionTask = null;
 	/**
 	 * Kept so that cancelTasks() can stop it. It is recreated by loadAudioInfo() and by
 	 * onResume().
@@ -107,11 +107,6 @@ public class main extends Activity {
 
 	/* **************** instance members *************/
 	private volatile boolean keepServiceRunning = false;
-	
-	
-	/* *************** CONSTANTS *****************/
-	private final int zeroValue = 0;
-	private final int oneValue = 1;
 	
 	
 	/**
@@ -161,10 +156,9 @@ public class main extends Activity {
 		try {
 			// restart marker task if playing
 			if (audioService!=null) {
-				// The marker task restarts only while audio plays and no load is in progress. A
-				// running load calls loadAudioInfo() itself, and that method starts its own marker
-				// task.
-				if (audioService.isPlaying() && loadTask == null) {
+				// The marker task restarts only while audio plays and no position task is running;
+				// the marker task starts a new position task itself.
+				if (audioService.isPlaying() && positionTask == null) {
 					markerTask = new MarkerTask(this).execute();
 				}
 			}
@@ -176,15 +170,15 @@ public class main extends Activity {
 	@Override
 	public void onPause () {
 		super.onPause();
-		// A finishing activity releases the service here. Otherwise only a pending load is
+		// A finishing activity releases the service here. Otherwise only the position task is
 		// cancelled and the binding stays.
 		if (this.isFinishing()) {
 			releaseService();
 		} else {
-			// cancel loadTask if still running
-			if (loadTask != null) {
-				loadTask.cancel(true);
-				loadTask = null;
+			// cancel positionTask if still running
+			if (positionTask != null) {
+				positionTask.cancel(true);
+				positionTask = null;
 			}
 		}
 	}
@@ -453,14 +447,14 @@ public class main extends Activity {
 		WheelView hours = (WheelView) v.findViewById(R.id.wvHH);
 		WheelView minutes = (WheelView) v.findViewById(R.id.wvMM);
 		WheelView seconds = (WheelView) v.findViewById(R.id.wvSS);
-		WheelView miliSeconds = (WheelView) v.findViewById(R.id.wvMS);
+		WheelView tenths = (WheelView) v.findViewById(R.id.wvMS);
 		
-		Button resetPositionButonton = (Button)v.findViewById(R.id.btReset);
-		TextView tvStartMarkerPick = (TextView) v.findViewById(R.id.tvTitle);
-		tvStartMarkerPick.setText(getString(R.string.TextStartMarkerPos));
-		resetPositionButonton.setText(getString(R.string.TextbtResetStart));
-		resetPositionButonton.setOnClickListener(new ResetStartMarkerListener(this, hours, minutes, seconds,
-				miliSeconds));
+		Button resetButton = (Button)v.findViewById(R.id.btReset);
+		TextView pickerTitle = (TextView) v.findViewById(R.id.tvTitle);
+		pickerTitle.setText(getString(R.string.TextStartMarkerPos));
+		resetButton.setText(getString(R.string.TextbtResetStart));
+		resetButton.setOnClickListener(new ResetStartMarkerListener(this, hours, minutes, seconds,
+				tenths));
 
 
 
@@ -488,23 +482,23 @@ public class main extends Activity {
 		int ms = ((((audioService.getStartMarker()) % 3600000) % 60000) % 1000) / 100;
 		
 		// create listeners to adjust values
-		StartMillisListener uLtimateListener = new StartMillisListener(this, hours, 
-				minutes, seconds, miliSeconds);
-		miliSeconds.a(uLtimateListener);
+		StartMillisListener millisListener = new StartMillisListener(this, hours, 
+				minutes, seconds, tenths);
+		tenths.addChangingListener(millisListener);
 		
-		StartSecondsListener microListener = new StartSecondsListener(this, hours, 
+		StartSecondsListener secondsListener = new StartSecondsListener(this, hours, 
 				maxHH, minutes, maxMM, 
-				maxSS, miliSeconds, maxMS, uLtimateListener);
-		seconds.a(microListener);
+				maxSS, tenths, maxMS, millisListener);
+		seconds.addChangingListener(secondsListener);
 		
-		StartMinutesListener miniListener = new StartMinutesListener(this, hours, maxHH, maxMM, 
-				seconds, maxSS, microListener);
-		minutes.a(miniListener);
+		StartMinutesListener minutesListener = new StartMinutesListener(this, hours, maxHH, maxMM, 
+				seconds, maxSS, secondsListener);
+		minutes.addChangingListener(minutesListener);
 		
 		
-		OnWheelChangedListener miliListener = new StartHoursListener(this, maxHH, minutes, maxMM, miniListener);
+		OnWheelChangedListener hoursListener = new StartHoursListener(this, maxHH, minutes, maxMM, minutesListener);
 		
-		hours.a(miliListener );
+		hours.addChangingListener(hoursListener );
 		
 		// adding min/max values
 		NumericWheelAdapter hoursAdapter =  new NumericWheelAdapter(this.getApplicationContext(), 0, maxHH); 
@@ -513,17 +507,17 @@ public class main extends Activity {
 		minutes.setViewAdapter(minAdapter);
 		NumericWheelAdapter secAdapter =  new NumericWheelAdapter(this.getApplicationContext(), 0, 59);
 		seconds.setViewAdapter(secAdapter);
-		NumericWheelAdapter miliAdapter = new NumericWheelAdapter(this.getApplicationContext(), 0, 9, "%d00");
-		miliSeconds.setViewAdapter(miliAdapter);
+		NumericWheelAdapter tenthsAdapter = new NumericWheelAdapter(this.getApplicationContext(), 0, 9, "%d00");
+		tenths.setViewAdapter(tenthsAdapter);
 		
 		// setting current values
 		hours.setCurrentItem(hh);
 		minutes.setCurrentItem(mm);
 		seconds.setCurrentItem(ss);
-		miliSeconds.setCurrentItem(ms);
+		tenths.setCurrentItem(ms);
 		
 		// calling onChange to position markers
-		miliListener.onChanged(null, 0, hh);
+		hoursListener.onChanged(null, 0, hh);
 	} // end start marker picker
 	
 	
@@ -536,10 +530,10 @@ public class main extends Activity {
 		WheelView hours = (WheelView) v.findViewById(R.id.wvHH);
 		WheelView minutes = (WheelView) v.findViewById(R.id.wvMM);
 		WheelView seconds = (WheelView) v.findViewById(R.id.wvSS);
-		WheelView miliSeconds = (WheelView) v.findViewById(R.id.wvMS);
-		TextView tvStartMarkerPick = (TextView) v.findViewById(R.id.tvTitle);
-		Button resetPositionButonton = (Button)v.findViewById(R.id.btReset);
-		tvStartMarkerPick.setText(getString(R.string.TextStopMarkerPos));
+		WheelView tenths = (WheelView) v.findViewById(R.id.wvMS);
+		TextView pickerTitle = (TextView) v.findViewById(R.id.tvTitle);
+		Button resetButton = (Button)v.findViewById(R.id.btReset);
+		pickerTitle.setText(getString(R.string.TextStopMarkerPos));
 
 		/* ******************************************************************
 		 * set limits for wheels
@@ -557,8 +551,8 @@ public class main extends Activity {
 		// Adds 50 ms before the split, which rounds to the nearest 100 ms and carries into the
 		// seconds and minutes, but never past the song's end. A stop of 61,960 shows 1 min, 2 s
 		// and 0 tenths instead of 1 min, 1 s and 9 tenths, unless the song ends before 62 s.
-		int rollSpeed = 50;
-		int roundedStop = Math.min(audioService.getStopMarker() + rollSpeed, audioService.getDuration());
+		int rounding = 50;
+		int roundedStop = Math.min(audioService.getStopMarker() + rounding, audioService.getDuration());
 		
 		// get current values
 		int hh = (roundedStop) / 3600000;
@@ -579,22 +573,22 @@ public class main extends Activity {
 		int minMS = minStop / 100;
 	
 		// create listeners to adjust all wheels up to miliseconds
-		StopMillisListener ultimateListener = new StopMillisListener(this, hours, 
-				minutes, seconds, miliSeconds);
-		miliSeconds.a(ultimateListener);
+		StopMillisListener millisListener = new StopMillisListener(this, hours, 
+				minutes, seconds, tenths);
+		tenths.addChangingListener(millisListener);
 		
-		StopSecondsListener microListener = new  StopSecondsListener(this, miliSeconds, 
+		StopSecondsListener secondsListener = new  StopSecondsListener(this, tenths, 
 				hours, minutes, seconds, minMS, 
-				maxMS, ultimateListener);
-		seconds.a(microListener);
+				maxMS, millisListener);
+		seconds.addChangingListener(secondsListener);
 		
-		StopMinutesListener miniListener = new StopMinutesListener(this, seconds, hours, minutes, 
-				minSS, maxSS, microListener);
-		minutes.a(miniListener);
+		StopMinutesListener minutesListener = new StopMinutesListener(this, seconds, hours, minutes, 
+				minSS, maxSS, secondsListener);
+		minutes.addChangingListener(minutesListener);
 		
-		OnWheelChangedListener miliListener = new StopHoursListener(this, minutes, hours, minMM, maxMM, miniListener);
+		OnWheelChangedListener hoursListener = new StopHoursListener(this, minutes, hours, minMM, maxMM, minutesListener);
 		
-		hours.a(miliListener );
+		hours.addChangingListener(hoursListener );
 		
 		// adding min/max values
 		NumericWheelAdapter hoursAdapter =  new NumericWheelAdapter(this.getApplicationContext(), 0, maxHH); 
@@ -603,24 +597,24 @@ public class main extends Activity {
 		minutes.setViewAdapter(minAdapter);
 		NumericWheelAdapter secAdapter =  new NumericWheelAdapter(this.getApplicationContext(), 0, 59);
 		seconds.setViewAdapter(secAdapter);
-		NumericWheelAdapter miliAdapter = new NumericWheelAdapter(this.getApplicationContext(), 0, 9, "%d00");
-		miliSeconds.setViewAdapter(miliAdapter);
+		NumericWheelAdapter tenthsAdapter = new NumericWheelAdapter(this.getApplicationContext(), 0, 9, "%d00");
+		tenths.setViewAdapter(tenthsAdapter);
 		
 		// setting current values
 		hours.setCurrentItem(hh);
 		minutes.setCurrentItem(mm);
 		seconds.setCurrentItem(ss);
-		miliSeconds.setCurrentItem(ms);
+		tenths.setCurrentItem(ms);
 		
 		// calling onChange to position markers
-		miliListener.onChanged(null, 0, hh);
+		hoursListener.onChanged(null, 0, hh);
 			
 
 		// The reset listener is attached after the wheels are configured, because it receives
-		// miliListener.
-		resetPositionButonton.setText(getString(R.string.TextbtResetStop));
-		resetPositionButonton.setOnClickListener(new ResetStopMarkerListener(this, hours, minutes, seconds,
-				miliSeconds, miliListener));
+		// hoursListener.
+		resetButton.setText(getString(R.string.TextbtResetStop));
+		resetButton.setOnClickListener(new ResetStopMarkerListener(this, hours, minutes, seconds,
+				tenths, hoursListener));
 		
 		
 	} // end stop picker
@@ -640,14 +634,14 @@ public class main extends Activity {
 		final SeekBar speedBar = (SeekBar) v.findViewById(R.id.sbSpeed);
 		final CheckBox extremeCheck = (CheckBox) v.findViewById(R.id.cbExtreme);
 		WheelView wvSpeed = (WheelView) v.findViewById(R.id.wvSpeed);
-		Button resetSpeedButonton = (Button) v.findViewById(R.id.btReset);
+		Button resetSpeedButton = (Button) v.findViewById(R.id.btReset);
 		
 		// lines that resize some views according to display orientation
 		if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			resetSpeedButonton.setText(getString(R.string.VbtReset));
+			resetSpeedButton.setText(getString(R.string.VbtReset));
 		}
 		
-		resetSpeedButonton.setOnClickListener(new ResetSpeedListener(this, speedBar, wvSpeed));
+		resetSpeedButton.setOnClickListener(new ResetSpeedListener(this, speedBar, wvSpeed));
 	
 
 		// check listener - switches between simple and extreme modes
@@ -661,7 +655,7 @@ public class main extends Activity {
 		
 		
 		// wheel listener - sets value in seekbar
-		wvSpeed.a(new SpeedWheelListener(this, speedBar));
+		wvSpeed.addChangingListener(new SpeedWheelListener(this, speedBar));
 		
 		// prepare dialog texts -------------------------------------------------------
 		extremeCheck.setText(getString(R.string.TextExtremeConfigurations) +
@@ -751,9 +745,9 @@ public class main extends Activity {
 			}
 	    } catch (Exception ignore) {}
 		// cancel running tasks
-		if (loadTask != null) {
-			loadTask.cancel(true);
-			loadTask = null;
+		if (positionTask != null) {
+			positionTask.cancel(true);
+			positionTask = null;
 		}
 		if (markerTask != null) {
 			markerTask.cancel(true);
@@ -1033,8 +1027,7 @@ public class main extends Activity {
 		builder.setIcon(R.drawable.license);
 		builder.setMessage(getString(R.string.TextDialogLicenses));
 		builder.setPositiveButton(this.getString(R.string.TextReturn), new LicenseDialogListener(this));
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	
@@ -1049,8 +1042,7 @@ public class main extends Activity {
 		builder.setIcon(R.drawable.icon);
 		builder.setMessage(getString(R.string.TextDialogAbout));
 		builder.setPositiveButton(this.getString(R.string.TextReturn), new AboutDialogListener(this));
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	
