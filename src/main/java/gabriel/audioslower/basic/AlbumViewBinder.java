@@ -58,7 +58,7 @@ class AlbumViewBinder implements SimpleCursorTreeAdapter.ViewBinder{
 			
 			return true;
 			
-		} else if(view.getId() == IdResources.albumInfo) { // album info
+		} else if(view.getId() == IdResources.albumTrackCount) { // album info
 			
 				// get album's song total
 			

@@ -3,8 +3,7 @@ package gabriel.audioslower.basic;
 import gabriel.audioslower.lite.R;
 
 /**
- * View ids of the basic package's layouts. albumInfo and albumTrackCount name one view, and so do
- * trackNumber and trackAlbumId.
+ * View ids of the basic package's layouts.
  */
 public final class IdResources {
 	public static final int searchBox = R.id.searchBox;
@@ -13,11 +12,9 @@ public final class IdResources {
 	public static final int albumArtist = R.id.albumArtist;
 	public static final int albumArt = R.id.albumArt;
 	public static final int albumTrackCount = R.id.albumTrackCount;
-	public static final int albumInfo = R.id.albumTrackCount;
 	public static final int trackTitle = R.id.trackTitle;
 	public static final int trackDuration = R.id.trackDuration;
 	public static final int trackNumber = R.id.trackNumber;
-	public static final int trackAlbumId = R.id.trackNumber;
 	public static final int controls_layout = R.id.controls_layout;
 	public static final int path_view = R.id.path_view;
 	public static final int info_view = R.id.info_view;

@@ -263,7 +263,7 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 			adapter = new AlbumCursorTreeAdapter(this, context, queryAlbums(), LayoutIds.albumGroup,
 					new String[] { MediaStore.Audio.AlbumColumns.ALBUM, MediaStore.Audio.AlbumColumns.ARTIST, MediaStore.Audio.Albums.ALBUM_ID, MediaStore.Audio.Albums.ALBUM_ID },
 					new int[] { IdResources.albumTitle, IdResources.albumArtist, IdResources.albumArt, IdResources.albumTrackCount }, LayoutIds.trackChild, new String[] { MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.Albums.ALBUM_ID },
-					new int[] { IdResources.trackTitle, IdResources.trackDuration, IdResources.trackAlbumId });
+					new int[] { IdResources.trackTitle, IdResources.trackDuration, IdResources.trackNumber });
 			adapter.setViewBinder(new AlbumViewBinder(this));
 			getExpandableListView().setAdapter(adapter);
 			getExpandableListView().setItemsCanFocus(true);

@@ -46,8 +46,8 @@ public class SelectAudioActivityTest {
 	public void listsAlbumsAndTheirTracks() {
 		ExpandableListAdapter adapter = albums.getExpandableListView().getExpandableListAdapter();
 		assertEquals(3, adapter.getGroupCount());
-		assertEquals("Alpha <unknown> 2 songs", row(0, -1, IdResources.albumTitle, IdResources.albumArtist, IdResources.albumInfo));
-		assertEquals("Beta 1 song", row(1, -1, IdResources.albumTitle, IdResources.albumInfo));
+		assertEquals("Alpha <unknown> 2 songs", row(0, -1, IdResources.albumTitle, IdResources.albumArtist, IdResources.albumTrackCount));
+		assertEquals("Beta 1 song", row(1, -1, IdResources.albumTitle, IdResources.albumTrackCount));
 		assertEquals("Music", row(2, -1, IdResources.albumTitle));
 		assertEquals(2, adapter.getChildrenCount(0));
 		int[] track = { IdResources.trackNumber, IdResources.trackTitle, IdResources.trackDuration };
