@@ -57,8 +57,8 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 	volatile RemoteAudioService playback = null;						// To control the playback service
 
 	private Cursor albumCursor;											// Album list cursor
-	private AsyncTask albumTask = null;									// Songs per album count task
-	private AsyncTask songTask = null;									// Album art loading task
+	private AsyncTask songCountTask = null;								// Songs per album count task
+	private AsyncTask albumArtTask = null;								// Album art loading task
 	/**
 	 * Volatile because the background tasks read it while the UI thread replaces it; never null,
 	 * so the length checks in the query methods need no null test.
@@ -509,10 +509,10 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 
 		// The running count task is cancelled and the cache cleared before a new one starts, so
 		// counts for the old filter are not mixed with the new ones.
-		albumTask.cancel(true);
+		songCountTask.cancel(true);
 		songCache.clear();
-		albumTask = new AlbumCountTask(this);
-		albumTask.execute(new Void[0]);
+		songCountTask = new AlbumCountTask(this);
+		songCountTask.execute(new Void[0]);
 
 	    // changeCursor closes the adapter's previous album cursor, so the activity stops managing it
 	    // first; queryAlbums has already replaced albumCursor.
@@ -586,11 +586,11 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 		songCache = new TreeMap();
 		
 		// Load album art
-		songTask = new AlbumArtLoadTask(this);
-		songTask.execute(new Void[0]);
+		albumArtTask = new AlbumArtLoadTask(this);
+		albumArtTask.execute(new Void[0]);
 		// Count easch album songs
-		albumTask = new AlbumCountTask(this);
-		albumTask.execute(new Void[0]);
+		songCountTask = new AlbumCountTask(this);
+		songCountTask.execute(new Void[0]);
 		
 		setContentView(LayoutIds.selectAudio);
 
@@ -645,8 +645,8 @@ public class SelectAudioActivity extends ExpandableListActivity implements TextW
 		}
 		
 		// Cancel all running tasks
-		songTask.cancel(true);
-		albumTask.cancel(true);
+		albumArtTask.cancel(true);
+		songCountTask.cancel(true);
 	}
 
 	@Override
