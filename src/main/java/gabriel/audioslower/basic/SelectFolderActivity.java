@@ -45,10 +45,10 @@ public class SelectFolderActivity extends ListActivity
 	private ServiceConnection serviceConnection = new FolderServiceConnection(this);
 	
 	/* Views */
-	private Button parentButton;
+	private Button filesButton;
 	private Button rootButton;
-	private Button browseButton;
-	private Button playButton;
+	private Button musicButton;
+	private Button storageButton;
 	private TextView pathView;
 	private TextView infoView;
 	private LinearLayout controlsLayout;
@@ -124,22 +124,22 @@ public class SelectFolderActivity extends ListActivity
 		pathView = (TextView)findViewById(IdResources.path_view);
 		infoView = (TextView)findViewById(IdResources.info_view);
 		rootButton = (Button)findViewById(IdResources.root_button);
-		parentButton = (Button)findViewById(IdResources.parent_button);
-		playButton = (Button)findViewById(IdResources.play_button);
-		browseButton = (Button)findViewById(IdResources.browse_button);
+		filesButton = (Button)findViewById(IdResources.parent_button);
+		storageButton = (Button)findViewById(IdResources.play_button);
+		musicButton = (Button)findViewById(IdResources.browse_button);
 		
-		// Without mounted external storage the play and browse buttons stay disabled.
+		// Without mounted external storage the storage and music buttons stay disabled.
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
-			playButton.setEnabled(false);
-			browseButton.setEnabled(false);
+			storageButton.setEnabled(false);
+			musicButton.setEnabled(false);
 		}
 		
 		/* Button callbacks */
 		rootButton.setOnClickListener(new RootFolderClickListener(this));
-		parentButton.setOnClickListener(new FilesDirClickListener(this));
-		playButton.setOnClickListener(new ExternalRootClickListener(this));
-		browseButton.setOnClickListener(new MusicDirClickListener(this));
+		filesButton.setOnClickListener(new FilesDirClickListener(this));
+		storageButton.setOnClickListener(new ExternalRootClickListener(this));
+		musicButton.setOnClickListener(new MusicDirClickListener(this));
 	}
 	
 	//---------------------------------------------------------------------------//
