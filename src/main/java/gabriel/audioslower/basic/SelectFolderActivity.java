@@ -70,11 +70,11 @@ public class SelectFolderActivity extends ListActivity
 	volatile RemoteAudioService audioService = null;
 	
 	//---------------------------------------------------------------------------//
-	Bitmap getAlbumArt(String mediaId)
+	Bitmap getAlbumArt(String songPath)
 	{
 		// The path is matched as a suffix by queryAudioByPath, so a bare file name also works
 		// here.
-		Cursor audioCursor = queryAudioByPath(mediaId);
+		Cursor audioCursor = queryAudioByPath(songPath);
 		Bitmap bitmap = null;
 		// The cursor is closed here, so the activity must not requery it on a restart.
 		stopManagingCursor(audioCursor);
