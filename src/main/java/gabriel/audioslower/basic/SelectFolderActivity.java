@@ -380,17 +380,17 @@ public class SelectFolderActivity extends ListActivity
         Uri media_uri_external = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         Uri media_uri_internal = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
 
-        Cursor cursor1, cursor2;
+        Cursor externalMedia, internalMedia;
         
-        cursor1 = getContentResolver().query(media_uri_external, cursor_cols,
+        externalMedia = getContentResolver().query(media_uri_external, cursor_cols,
         	where.toString(), (String[])whereVals.toArray(new String[whereVals.size()]),
         	"UPPER(" + MediaStore.Audio.Media.ARTIST + "), UPPER(" + MediaStore.Audio.Media.ALBUM + ")");
 
-        cursor2 = getContentResolver().query(media_uri_internal, cursor_cols,
+        internalMedia = getContentResolver().query(media_uri_internal, cursor_cols,
         	where.toString(), (String[])whereVals.toArray(new String[whereVals.size()]),
         	"UPPER(" + MediaStore.Audio.Media.ARTIST + "), UPPER(" + MediaStore.Audio.Media.ALBUM + ")");
         
-        MergeCursor mc = new MergeCursor(new Cursor[] {cursor1, cursor2});
+        MergeCursor mc = new MergeCursor(new Cursor[] {externalMedia, internalMedia});
         startManagingCursor(mc);
         
 		return mc;
