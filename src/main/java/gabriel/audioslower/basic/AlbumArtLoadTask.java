@@ -28,7 +28,7 @@ public class AlbumArtLoadTask extends AsyncTask<Void, Integer, Void>
 	protected Void loadAlbumArt(Void... args)
 	{		
 		Cursor audioCursor = activity.queryAlbums();
-		int pos = 0;
+		int albumId = 0;
 		// Same 54dp square as the art loaded on demand in the activity.
 		int dimension = (int)(54.0f * activity.density);
 		
@@ -43,20 +43,20 @@ public class AlbumArtLoadTask extends AsyncTask<Void, Integer, Void>
 				// Checks cancellation on each row so onDestroy can stop the task between albums.
 				while (!audioCursor.isAfterLast() && !isCancelled())
 				{
-					pos = audioCursor.getInt(audioCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+					albumId = audioCursor.getInt(audioCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 					
 					// Albums already cached, including failed ones, are not decoded again.
-					if (activity.albumArtCache.get(Integer.valueOf(pos)) == null)
+					if (activity.albumArtCache.get(Integer.valueOf(albumId)) == null)
 					{
-						try (InputStream in = activity.getContentResolver().openInputStream(ContentUris.withAppendedId(activity.albumArtUri, pos)))
+						try (InputStream in = activity.getContentResolver().openInputStream(ContentUris.withAppendedId(activity.albumArtUri, albumId)))
 						{
 							albumArt = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), dimension, dimension, false);
-							activity.albumArtCache.put(Integer.valueOf(pos), albumArt);
+							activity.albumArtCache.put(Integer.valueOf(albumId), albumArt);
 						}
 						catch (Exception e)
 						{
 							// Failures cache the default art, so the album is not retried.
-							activity.albumArtCache.put(Integer.valueOf(pos), activity.defaultArt);
+							activity.albumArtCache.put(Integer.valueOf(albumId), activity.defaultArt);
 						}
 					}
 					

@@ -62,7 +62,7 @@ class AlbumViewBinder implements SimpleCursorTreeAdapter.ViewBinder{
 			
 				// get album's song total
 			
-			TextView artistText = (TextView)view;
+			TextView countText = (TextView)view;
 		    
 			// The cache key joins album id and artist, so one album by two artists counts
 			// separately.
@@ -96,9 +96,9 @@ class AlbumViewBinder implements SimpleCursorTreeAdapter.ViewBinder{
 		        	songsText = songCount + " " + activity.getString(StringIds.songPlural);
 		        }
 		        
-		        artistText.setText(songsText);
+		        countText.setText(songsText);
 		    } catch(Exception ex) {
-		        artistText.setText("");
+		        countText.setText("");
 		    }
 			
 			return true;
