@@ -46,17 +46,17 @@ public class AlbumArtLoadTask extends AsyncTask<Void, Integer, Void>
 					albumId = audioCursor.getInt(audioCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 					
 					// Albums already cached, including failed ones, are not decoded again.
-					if (activity.albumArtCache.get(Integer.valueOf(albumId)) == null)
+					if (activity.albumArtCache.get(albumId) == null)
 					{
 						try (InputStream in = activity.getContentResolver().openInputStream(ContentUris.withAppendedId(activity.albumArtUri, albumId)))
 						{
 							albumArt = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), dimension, dimension, false);
-							activity.albumArtCache.put(Integer.valueOf(albumId), albumArt);
+							activity.albumArtCache.put(albumId, albumArt);
 						}
 						catch (Exception e)
 						{
 							// Failures cache the default art, so the album is not retried.
-							activity.albumArtCache.put(Integer.valueOf(albumId), activity.defaultArt);
+							activity.albumArtCache.put(albumId, activity.defaultArt);
 						}
 					}
 					

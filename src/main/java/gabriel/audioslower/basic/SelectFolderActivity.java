@@ -89,7 +89,7 @@ public class SelectFolderActivity extends ListActivity
 
 			try
 			{
-				bitmap = (Bitmap)albumArtCache.get(Integer.valueOf(albumId));
+				bitmap = (Bitmap)albumArtCache.get(albumId);
 
 				if (bitmap == null)
 				{
@@ -97,14 +97,14 @@ public class SelectFolderActivity extends ListActivity
 					bitmap = BitmapFactory.decodeStream(in);
 					in.close();
 					bitmap = Bitmap.createScaledBitmap(bitmap, dimension, dimension, false);
-					albumArtCache.put(Integer.valueOf(albumId), bitmap);
+					albumArtCache.put(albumId, bitmap);
 				}
 			}
 			catch (Exception e)
 			{
 				// A failed load caches the placeholder, so the same album is not decoded again on
 				// every row.
-				albumArtCache.put(Integer.valueOf(albumId), placeholderArt);
+				albumArtCache.put(albumId, placeholderArt);
 				bitmap = placeholderArt;
 			}
 		}
