@@ -14,15 +14,15 @@ class FolderNameComparator implements Comparator {
 	 * Nulls sort after every non-null name; other names compare case-insensitively, so "b" and "B"
 	 * are equal.
 	 */
-	public int compareNames(String i1, String i2) {
-		if ((i1 == null) && (i2 == null))
+	public int compareNames(String name1, String name2) {
+		if ((name1 == null) && (name2 == null))
 			return 0;
-		if (i1 == null)
+		if (name1 == null)
 			return 1;
-		if (i2 == null)
+		if (name2 == null)
 			return -1;
 
-		return i1.toLowerCase().compareTo(i2.toLowerCase());
+		return name1.toLowerCase().compareTo(name2.toLowerCase());
 	}
 
 	@Override
