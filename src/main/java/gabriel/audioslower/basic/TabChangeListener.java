@@ -1,5 +1,6 @@
 package gabriel.audioslower.basic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TabHost;
 
@@ -13,7 +14,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 	
     public void onTabChanged(String tabId) {
     	// Any tab id other than "tid1", compared ignoring case, is stored as tab 1.
-    	activity.preferences = activity.getSharedPreferences("ASC", 0);
+    	activity.preferences = activity.getSharedPreferences("ASC", Context.MODE_PRIVATE);
 	   	SharedPreferences.Editor editor = activity.preferences.edit();
 	
     	if(tabId.equalsIgnoreCase("tid1")) { 
