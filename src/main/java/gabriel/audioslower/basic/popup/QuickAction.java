@@ -96,11 +96,11 @@ public class QuickAction extends PopupBase {
     	contentContainer.addView(root);
     }
     
-    private void positionArrow(int type, int x) {
-    	// The arrow named by type is shown and the other is hidden. Only arrowDown selects the
+    private void positionArrow(int arrowId, int x) {
+    	// The arrow named by arrowId is shown and the other is hidden. Only arrowDown selects the
     	// down arrow; any other id selects the up arrow.
-    	ImageView img = (type == IdResources.arrowDown) ? downArrow : upArrow;
-    	ImageView otherImg = (type == IdResources.arrowDown) ? upArrow : downArrow;
+    	ImageView img = (arrowId == IdResources.arrowDown) ? downArrow : upArrow;
+    	ImageView otherImg = (arrowId == IdResources.arrowDown) ? upArrow : downArrow;
     	
     	// Both arrows are assumed to share the down arrow's measured width.
     	int arrowWidth = downArrow.getMeasuredWidth();
@@ -184,8 +184,8 @@ public class QuickAction extends PopupBase {
     	// The arrow offset is the anchor center minus the popup's left edge.
     	int arrowPos = anchorRect.centerX() - horizPos;
     	
-    	int pos = (onTop) ? IdResources.arrowUp : IdResources.arrowDown;
-    	positionArrow(pos, arrowPos);
+    	int arrowId = (onTop) ? IdResources.arrowUp : IdResources.arrowDown;
+    	positionArrow(arrowId, arrowPos);
     	applyAnimation(screenWidth, anchorRect.centerX(), onTop);
     	
 		// Gravity 0 treats horizPos and yPos as absolute screen coordinates.
