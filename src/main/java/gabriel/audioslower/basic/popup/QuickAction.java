@@ -2,6 +2,7 @@ package gabriel.audioslower.basic.popup;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,8 +189,8 @@ public class QuickAction extends PopupBase {
     	positionArrow(arrowId, arrowPos);
     	applyAnimation(screenWidth, anchorRect.centerX(), onTop);
     	
-		// Gravity 0 treats horizPos and yPos as absolute screen coordinates.
-		popupWindow.showAtLocation(this.anchor, 0, horizPos, yPos);
+		// NO_GRAVITY treats horizPos and yPos as absolute screen coordinates.
+		popupWindow.showAtLocation(this.anchor, Gravity.NO_GRAVITY, horizPos, yPos);
 	}
     
 }
