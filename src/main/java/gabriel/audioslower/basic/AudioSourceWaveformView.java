@@ -37,8 +37,8 @@ public class AudioSourceWaveformView extends View {
   private Paint searchPaint;
   private Paint textPaint;
 
-  public AudioSourceWaveformView(Context c, AttributeSet set) {
-    super(c, set);
+  public AudioSourceWaveformView(Context context, AttributeSet attrs) {
+    super(context, attrs);
     setFocusable(false);
 
     barPaint = new Paint();
@@ -107,18 +107,18 @@ public class AudioSourceWaveformView extends View {
       }
     }else{
       scaledWaveform = new int[getMeasuredWidth()];
-      // This is the number of samples per column, possibly fractional. z carries the leftover, so
-      // column sizes alternate. For example, 1000 samples over 400 px gives widthScale 2.5, and
-      // columns take 3, 2, 3, 2… samples.
+      // This is the number of samples per column, possibly fractional. columnFill carries the
+      // leftover, so column sizes alternate. For example, 1000 samples over 400 px gives widthScale
+      // 2.5, and columns take 3, 2, 3, 2… samples.
       float widthScale = (float) waveform.length / scaledWaveform.length;
       Arrays.fill(scaledWaveform, 0, scaledWaveform.length, 0);
       // average consecutive samples into each pixel column; the column still filling when the
       // samples run out is averaged too
-      float z = 0;
+      float columnFill = 0;
       for (int i = 0, j = 0, count = 0; (i < waveform.length || count > 0) && j < scaledWaveform.length;
         ) {
-          if (z >= widthScale || i == waveform.length) {
-            z -= widthScale;
+          if (columnFill >= widthScale || i == waveform.length) {
+            columnFill -= widthScale;
             scaledWaveform[j] /= count;
             if (scaledWaveform[j] > maxValue) {
               maxValue = scaledWaveform[j];
@@ -127,7 +127,7 @@ public class AudioSourceWaveformView extends View {
             count = 0;
           } else {
             scaledWaveform[j] += waveform[i];
-            z++;
+            columnFill++;
             i++;
             count++;
           }
@@ -146,13 +146,13 @@ public class AudioSourceWaveformView extends View {
   /**
    * Formats ms as m:ss. For example, 125000 becomes "2:05".
    */
-  private String formatTime(int t) {
-    String mins = "" + (t / 60000);
-    String time = "" + (((t % 60000) / 1000));
-    if (((t % 60000) / 1000) < 10) {
-      time = "0" + time;
+  private String formatTime(int ms) {
+    String mins = "" + (ms / 60000);
+    String secs = "" + (((ms % 60000) / 1000));
+    if (((ms % 60000) / 1000) < 10) {
+      secs = "0" + secs;
     }
-    return mins + ":" + time.substring(0, 2);
+    return mins + ":" + secs.substring(0, 2);
   }
 
   /**
@@ -179,89 +179,89 @@ public class AudioSourceWaveformView extends View {
   }
 
   @Override 
-  protected void onDraw(Canvas can) {
-    super.onDraw(can);
+  protected void onDraw(Canvas canvas) {
+    super.onDraw(canvas);
     if (scaledWaveform != null) {
-      int pL = getMeasuredWidth();
-      int pH = getMeasuredHeight();
-      int half =  pH / 2;
+      int width = getMeasuredWidth();
+      int height = getMeasuredHeight();
+      int half =  height / 2;
       for (int i = 0; i < scaledWaveform.length; i++) {
-        Paint p;
+        Paint paint;
         if (i >= selectionStartX && i < selectionEndX) {
-          p = selectedPaint;
+          paint = selectedPaint;
         } else {
           // Outside the selection, the full column is cleared with the background colour before
           // the bar is drawn.
-          can.drawLine(i, 0, i, pH, backgroundPaint);
-          p = unselectedPaint;
+          canvas.drawLine(i, 0, i, height, backgroundPaint);
+          paint = unselectedPaint;
         }
-        can.drawLine(i, half - scaledWaveform[i], i, half + 1 + 
-          scaledWaveform[i], p);
+        canvas.drawLine(i, half - scaledWaveform[i], i, half + 1 + 
+          scaledWaveform[i], paint);
       }
       // Ticks split the range into tickDivisor segments. One bar is recoloured at the centre of
       // each segment.
       int spacing = sampleToX(numSamples / tickDivisor);
       for (int i = spacing / 2; i < scaledWaveform.length; i += spacing) {
-        can.drawLine(i, half - scaledWaveform[i], i, half + 1 + 
+        canvas.drawLine(i, half - scaledWaveform[i], i, half + 1 + 
           scaledWaveform[i], tickPaint);
       }
 
-      can.drawLine(selectionStartX, 0, selectionStartX, pH, selectionEdgePaint);
-      can.drawLine(selectionEndX, 0, selectionEndX, pH, selectionEdgePaint);
+      canvas.drawLine(selectionStartX, 0, selectionStartX, height, selectionEdgePaint);
+      canvas.drawLine(selectionEndX, 0, selectionEndX, height, selectionEdgePaint);
 
       if (showPositionMarker) {
-        can.drawLine(positionMarkerX, 0, positionMarkerX, pH, positionPaint);
+        canvas.drawLine(positionMarkerX, 0, positionMarkerX, height, positionPaint);
         // While a search marker is shown, only its time label is drawn, so the two labels do not
         // overlap.
         if (!showSearchMarker) {
           String time = formatTime(positionMarkerSample);
-          int w = (int)textPaint.measureText(time);
-          int l = positionMarkerX - (w / 2);
+          int labelWidth = (int)textPaint.measureText(time);
+          int labelX = positionMarkerX - (labelWidth / 2);
           // The label is clamped so it stays inside the view horizontally.
-          if (l < 0) {
-            l = 0;
-          } else if (l + w > pL) {
-            l = pL - w;
+          if (labelX < 0) {
+            labelX = 0;
+          } else if (labelX + labelWidth > width) {
+            labelX = width - labelWidth;
           }
-          can.drawText(time, l, 
+          canvas.drawText(time, labelX, 
             7 * half / 10, textPaint);
         }
       }
 
       if (showSearchMarker) {
-        can.drawLine(searchMarkerX, 0 , searchMarkerX, pH, searchPaint);
+        canvas.drawLine(searchMarkerX, 0 , searchMarkerX, height, searchPaint);
         String time = formatTime(searchMarkerSample);
-        int w = (int)textPaint.measureText(time);
-        int l = searchMarkerX - (w / 2);
-        if (l < 0) {
-          l = 0;
-        } else if (l + w > pL) {
-          l = pL - w;
+        int labelWidth = (int)textPaint.measureText(time);
+        int labelX = searchMarkerX - (labelWidth / 2);
+        if (labelX < 0) {
+          labelX = 0;
+        } else if (labelX + labelWidth > width) {
+          labelX = width - labelWidth;
         }
-        can.drawText(time, l,  
+        canvas.drawText(time, labelX,  
           7 * half / 10 , textPaint);
       }
 
       spacing = sampleToX(numSamples / tickDivisor);
-      int xv = spacing / 2;
+      int tickX = spacing / 2;
       // Labels start half a segment in, matching the tick bars. Each label shows the time at the
       // centre of its segment.
-      int yv = numSamples / (tickDivisor * 2);
-      int times = numSamples / tickDivisor;
-      while (xv < pL) {
-        String s = formatTime(yv);
-        can.drawText(s, xv - 0.5f * textPaint.measureText(s), 
+      int tickTime = numSamples / (tickDivisor * 2);
+      int segmentTime = numSamples / tickDivisor;
+      while (tickX < width) {
+        String label = formatTime(tickTime);
+        canvas.drawText(label, tickX - 0.5f * textPaint.measureText(label), 
           half + (int)(4 * textScale), textPaint);
-        xv += spacing;
-        yv += times;
+        tickX += spacing;
+        tickTime += segmentTime;
       }
     }
   }
 
   @Override 
-  public void onWindowFocusChanged(boolean b) {
-    super.onWindowFocusChanged(b);
-    if (b) {
+  public void onWindowFocusChanged(boolean hasWindowFocus) {
+    super.onWindowFocusChanged(hasWindowFocus);
+    if (hasWindowFocus) {
       updateScaledWaveform();
     }
   }
@@ -281,9 +281,9 @@ public class AudioSourceWaveformView extends View {
       rightInvalidate > getMeasuredWidth() ? getMeasuredWidth() : rightInvalidate,         getMeasuredHeight());
   }
 
-  public void setPositionMarker(boolean b, int sample) {
-    this.showPositionMarker = b;
-    if (b) {
+  public void setPositionMarker(boolean show, int sample) {
+    this.showPositionMarker = show;
+    if (show) {
       int oldPositionMarkerX = positionMarkerX;
       positionMarkerSample = sample;
       positionMarkerX = sampleToX(sample);
@@ -304,9 +304,9 @@ public class AudioSourceWaveformView extends View {
     }
   }
 
-  public void setSearchMarker(boolean b, int sample) {
-    this.showSearchMarker = b;
-    if (b) {
+  public void setSearchMarker(boolean show, int sample) {
+    this.showSearchMarker = show;
+    if (show) {
       int oldSearchMarkerX = searchMarkerX;
       searchMarkerSample = sample;
       searchMarkerX = sampleToX(sample);
