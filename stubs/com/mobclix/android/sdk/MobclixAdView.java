@@ -46,7 +46,7 @@ public class MobclixAdView extends RelativeLayout {
 		new Thread(cookies).start();
 	}
 
-	public void a(MobclixAdViewListener listener) {
+	public void addMobclixAdViewListener(MobclixAdViewListener listener) {
 		listeners.add(listener);
 	}
 

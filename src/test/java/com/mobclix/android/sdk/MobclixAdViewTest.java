@@ -44,7 +44,7 @@ public class MobclixAdViewTest {
 		MobclixMMABannerXLAdView banner = new MobclixMMABannerXLAdView(controller.get(), null);
 		controller.get().setContentView(banner);
 		final List<String> heard = new ArrayList<String>();
-		banner.a(new MobclixAdViewListener() {
+		banner.addMobclixAdViewListener(new MobclixAdViewListener() {
 			public String keywords() { return null; }
 			public void onSuccessfulLoad(MobclixAdView adView) { heard.add("success"); }
 			public void onFailedLoad(MobclixAdView adView, int errorCode) {
