@@ -330,7 +330,7 @@ public class main extends Activity {
 
 		// ad view
 		bannerAdView = (MobclixMMABannerXLAdView)findViewById(R.id.banner_adview);
-		bannerAdView.a(adListener);
+		bannerAdView.addMobclixAdViewListener(adListener);
 	}
 	
 	
