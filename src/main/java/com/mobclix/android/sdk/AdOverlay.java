@@ -32,7 +32,7 @@ class AdOverlay extends LinearLayout {
 			Activity webViewActivity = ((Activity) this.webView.resolveContext());
 
 			// Save info about the webview, so we can restore later
-			originalFlags = ((Activity)webViewActivity).getWindow().getAttributes().flags;
+			originalFlags = webViewActivity.getWindow().getAttributes().flags;
 			DisplayMetrics metrics = new DisplayMetrics();
 			this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 

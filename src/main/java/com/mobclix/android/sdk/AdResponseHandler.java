@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
-import java.util.HashSet;
 
 /**
  * Turns a fetch result into a creative, or reports a failure. Messages are ignored once the view
@@ -57,7 +56,7 @@ class AdResponseHandler extends Handler {
             }
         }else if(type.equals("failure")){
             int errorCode = msg.getData().getInt("errorCode");
-            for(MobclixAdViewListener l : (HashSet<MobclixAdViewListener>) view.listeners){
+            for(MobclixAdViewListener l : view.listeners){
                 if(l != null){
                     l.onFailedLoad(view, errorCode);
                 }

@@ -2,8 +2,6 @@ package com.mobclix.android.sdk;
 
 import android.view.View;
 
-import java.util.HashSet;
-
 class AdViewClickListener implements View.OnClickListener {
 	final MobclixCreative.OpenAllocationPage page;
 	AdViewClickListener(MobclixCreative.OpenAllocationPage page) {
@@ -11,7 +9,7 @@ class AdViewClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v){
-		for(final MobclixAdViewListener listener : (HashSet<MobclixAdViewListener>) this.page.creative.adView.listeners) {
+		for(final MobclixAdViewListener listener : this.page.creative.adView.listeners) {
 			if(listener != null) {
 				listener.onAdClick(this.page.creative.adView);
 			}

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
-import java.util.HashSet;
 
 /**
  * Acts on config results for a live, undestroyed view. An enabled ad unit applies server defaults
@@ -37,7 +36,7 @@ class AdViewHandler extends Handler {
                 }
         		view.requestAd();
         	}else{
-        		for(MobclixAdViewListener l : (HashSet<MobclixAdViewListener>) view.listeners){
+        		for(MobclixAdViewListener l : view.listeners){
                     if(l != null){
                         l.onFailedLoad(view, -999999);
                     }

@@ -38,7 +38,7 @@ class CreativeWebView extends WebView implements View.OnTouchListener {
 	}
 
 	public CreativeWebView(MobclixCreative creative) {
-		super((Context) creative.adView.getContext().getApplicationContext());
+		super(creative.adView.getContext().getApplicationContext());
 		this.creative = creative;
 		this.setOnTouchListener(this);
 		this.setVerticalScrollBarEnabled(false);
@@ -46,7 +46,7 @@ class CreativeWebView extends WebView implements View.OnTouchListener {
 	}
 
 	public CreativeWebView(MobclixFullScreenAdView fullScreenAd) {
-		super((Context) fullScreenAd.getActivity().getApplicationContext());
+		super(fullScreenAd.getActivity().getApplicationContext());
 		this.fullScreenAd = fullScreenAd;	
 		this.setOnTouchListener(this);
 	}
