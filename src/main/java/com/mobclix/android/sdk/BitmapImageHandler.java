@@ -13,7 +13,7 @@ class BitmapImageHandler extends RecyclingHandler {
 		this.holder = holder;
 	}
 	
-	public void handleMessage(Message Message){
+	public void handleMessage(Message msg){
 		if(bitmap != null){
         	holder.imageView.setImageBitmap(bitmap);
         }

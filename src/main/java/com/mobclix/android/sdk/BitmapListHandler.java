@@ -13,7 +13,7 @@ class BitmapListHandler extends RecyclingHandler {
 		this.cache = cache;
 	}
 	
-	public void handleMessage(Message Message){
+	public void handleMessage(Message msg){
 		if (bitmap != null)
 			cache.bitmaps.add(bitmap);
 		cache.owner.completionHandler.sendEmptyMessage(0);

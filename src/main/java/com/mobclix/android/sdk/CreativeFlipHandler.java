@@ -15,7 +15,7 @@ class CreativeFlipHandler extends Handler{
 	 * Moves to the next view. Past the last one it wraps to 0 when looping, otherwise it cancels
 	 * the flip timer and stays put.
 	 */
-	public void handleMessage(Message Message){
+	public void handleMessage(Message msg){
         int nextView = creative.currentIndex + 1;
         if(nextView >= creative.viewCount){
             if(creative.loop){

@@ -15,7 +15,7 @@ class RecyclingHandler extends Handler{
 		this.bitmap = b;
 	}
 	
-	public void handleMessage(Message Message){
+	public void handleMessage(Message msg){
 		if (bitmap != null)
 			bitmap.recycle();
 	}
