@@ -13,14 +13,14 @@ class FineLocationListener implements LocationListener {
     }
 
 	@Override
-	public void onLocationChanged(Location L) {
+	public void onLocationChanged(Location newLocation) {
 		try {
             if (location.timer != null) {
                 location.timer.cancel();
                 location.timer.purge();
                 location.timer = null;
             }
-            location.listener.onLocationReceived(L);
+            location.listener.onLocationReceived(newLocation);
         } catch (Exception e) {
         }
 
