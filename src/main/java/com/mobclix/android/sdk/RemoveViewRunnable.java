@@ -5,21 +5,21 @@ import android.view.ViewParent;
 
 class RemoveViewRunnable implements Runnable {
 	
-	final MobclixCreative.OpenAllocationPage.MMInvocationHandler h;
+	final MobclixCreative.OpenAllocationPage.MMInvocationHandler invocationHandler;
 	
-	RemoveViewRunnable(MobclixCreative.OpenAllocationPage.MMInvocationHandler h){
-		this.h = h;
+	RemoveViewRunnable(MobclixCreative.OpenAllocationPage.MMInvocationHandler invocationHandler){
+		this.invocationHandler = invocationHandler;
 	}
 	
 	public void run(){
 		try {
-        	ViewParent parent = h.page.mmAdView.getParent();
-        	if(parent != null) ((ViewGroup) parent).removeView(h.page.mmAdView);
+        	ViewParent parent = invocationHandler.page.mmAdView.getParent();
+        	if(parent != null) ((ViewGroup) parent).removeView(invocationHandler.page.mmAdView);
         } catch (Exception e){}
 		
-        if (h.page.resultString == null) {
-        	h.page.resultString = "";
+        if (invocationHandler.page.resultString == null) {
+        	invocationHandler.page.resultString = "";
         }
-        h.page.creative.adView.handleAllocationResult(h.page.resultString);
+        invocationHandler.page.creative.adView.handleAllocationResult(invocationHandler.page.resultString);
 	}
 }

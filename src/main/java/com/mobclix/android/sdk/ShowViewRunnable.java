@@ -6,26 +6,26 @@ import android.view.ViewParent;
 
 class ShowViewRunnable implements Runnable{
 	
-	final MobclixCreative.OpenAllocationPage.MMInvocationHandler h;
-	ShowViewRunnable(MobclixCreative.OpenAllocationPage.MMInvocationHandler h){
-		this.h = h;
+	final MobclixCreative.OpenAllocationPage.MMInvocationHandler invocationHandler;
+	ShowViewRunnable(MobclixCreative.OpenAllocationPage.MMInvocationHandler invocationHandler){
+		this.invocationHandler = invocationHandler;
 	}
 	
 	public void run() {
-		if(h.page.showCount == 1){           
+		if(invocationHandler.page.showCount == 1){           
 			// detach the view from its current parent before adding it here
 			try {
-				ViewParent mmParent = h.page.mmAdView.getParent();
+				ViewParent mmParent = invocationHandler.page.mmAdView.getParent();
 				if(mmParent!=null){
-					((ViewGroup) mmParent).removeView(h.page.mmAdView);  
+					((ViewGroup) mmParent).removeView(invocationHandler.page.mmAdView);  
 				}
 			} catch (Exception e){}
 			
-			h.page.addView(h.page.mmAdView);
-			h.page.mmAdView.setVisibility(View.VISIBLE);
-			h.page.getCreative().readyHandler.sendEmptyMessage(0);
+			invocationHandler.page.addView(invocationHandler.page.mmAdView);
+			invocationHandler.page.mmAdView.setVisibility(View.VISIBLE);
+			invocationHandler.page.getCreative().readyHandler.sendEmptyMessage(0);
 		}
-		h.page.showCount++;
+		invocationHandler.page.showCount++;
 	}
 			
 }
