@@ -23,7 +23,7 @@ class BrowserLayout extends RelativeLayout {
 	private String cachedHtml = "";
 	private String browserType = "standard";	
 	
-	Activity activity2;
+	Activity hostActivity;
 	
 	/**
 	 * paramsString is JSON with optional "url", "cachedHTML" and "browserType" keys; any exception
@@ -33,7 +33,7 @@ class BrowserLayout extends RelativeLayout {
 		super(context);
 		activity = anActivity;
 		try {
-			activity2 = context;
+			hostActivity = context;
 			try {
 				JSONObject params = new JSONObject(paramsString);			
 				// Each key falls back on its own, so one missing key keeps the others.

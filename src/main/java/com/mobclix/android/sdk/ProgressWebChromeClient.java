@@ -10,6 +10,6 @@ class ProgressWebChromeClient extends WebChromeClient {
 	}
 	@Override
 	public void onProgressChanged(WebView view, int progress){
-		browser.activity2.setProgress(progress*100);  
+		browser.hostActivity.setProgress(progress*100);  
 	}
 };
