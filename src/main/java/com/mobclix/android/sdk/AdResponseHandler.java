@@ -25,8 +25,8 @@ class AdResponseHandler extends Handler {
         }
         String type = msg.getData().getString("type");
         if(type.equals("success")){
-            String testString = view.instrumentation.startGroup(view.instrumentationKey, MobclixInstrumentation.ADVIEW);
-            String timerString = view.instrumentation.startTimer(testString, "handle_response");
+            String groupString = view.instrumentation.startGroup(view.instrumentationKey, MobclixInstrumentation.ADVIEW);
+            String timerString = view.instrumentation.startTimer(groupString, "handle_response");
 
             // The current creative is kept as the previous one before a new response replaces it.
             if (view.creative != null) {
@@ -49,8 +49,8 @@ class AdResponseHandler extends Handler {
                 }
                 view.instrumentation.finishTimer(timerString);
             }catch(Exception e){
-                testString = view.instrumentation.finishTimer(timerString);
-                view.instrumentation.finishTimer(testString);
+                groupString = view.instrumentation.finishTimer(timerString);
+                view.instrumentation.finishTimer(groupString);
                 view.instrumentation.finishGroup(view.instrumentationKey);
                 view.handleAdFailure("");
             }

@@ -63,28 +63,28 @@ class BrowserCloseOverlay extends AdOverlay{
             container.addView(btnContainer);
             
             // close icon
-            ImageView fbIcon = new ImageView(activity);
+            ImageView closeIcon = new ImageView(activity);
             vp = new RelativeLayout.LayoutParams(MobclixBrowserActivity.dp(activity, 30),
                                                  MobclixBrowserActivity.dp(activity, 30));
             vp.addRule(RelativeLayout.CENTER_IN_PARENT);
             // The 4dp top margin nudges the centred icon down inside its larger container.
             vp.setMargins(MobclixBrowserActivity.dp(activity, 0),
                           MobclixBrowserActivity.dp(activity, 4),0,0);
-            fbIcon.setLayoutParams(vp);
+            closeIcon.setLayoutParams(vp);
             // Without a supplied close image, a platform icon is drawn over a circular background;
             // the negative padding lets the circle extend past the icon bounds.
             if (MobclixAssets.getCloseImage() != null) {
-            	fbIcon.setImageBitmap(MobclixAssets.getCloseImage());
+            	closeIcon.setImageBitmap(MobclixAssets.getCloseImage());
             } else {
-                fbIcon.setImageResource(android.R.drawable.ic_notification_clear_all);
+                closeIcon.setImageResource(android.R.drawable.ic_notification_clear_all);
                 ShapeDrawable sd = new ShapeDrawable(new ArcShape(0, 360));
                 sd.setPadding(MobclixBrowserActivity.dp(activity, -6),
                                MobclixBrowserActivity.dp(activity, -6),
                                MobclixBrowserActivity.dp(activity, -6),
                                MobclixBrowserActivity.dp(activity, -6));
-            	fbIcon.setBackgroundDrawable(sd);
+            	closeIcon.setBackgroundDrawable(sd);
             }
-            btnContainer.addView(fbIcon);
+            btnContainer.addView(closeIcon);
                        
         } catch(Exception e){
         	mActivity.finish();

@@ -22,18 +22,18 @@ class UrlPinger implements Runnable {
 	 */
 	@Override
 	public void run() {
-		HttpURLConnection response = null;
+		HttpURLConnection connection = null;
 		try {
-			response = (HttpURLConnection)(new URL(this.url)).openConnection();
-			response.setRequestMethod("GET");
-			response.setRequestProperty("User-Agent", Mobclix.getInstance().getUserAgent());
-			response.connect();
+			connection = (HttpURLConnection)(new URL(this.url)).openConnection();
+			connection.setRequestMethod("GET");
+			connection.setRequestProperty("User-Agent", Mobclix.getInstance().getUserAgent());
+			connection.connect();
 			return;
 		} catch (Exception e) {
 			return;
 		} finally {
-			if (response != null) {
-				response.disconnect();
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 	}
