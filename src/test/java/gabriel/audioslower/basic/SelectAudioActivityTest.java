@@ -1,6 +1,7 @@
 package gabriel.audioslower.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.view.View;
 import android.widget.EditText;
@@ -95,5 +96,7 @@ public class SelectAudioActivityTest {
 			albums.albumArtCache.clear();
 			new AlbumArtLoadTask(albums).loadAlbumArt();
 		});
+		// Alpha (album 1) caches its decoded cover, not the default art
+		assertNotSame(albums.defaultArt, albums.albumArtCache.get(1));
 	}
 }

@@ -22,9 +22,12 @@ import android.os.Looper;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.widget.TabHost;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+
+import javax.imageio.ImageIO;
 
 import mediastore.MediaStoreProvider;
 
@@ -117,9 +120,9 @@ public final class SelectionHost {
 		return tabs.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Loads the album art 20 times, with a cover in Alpha, and checks the files opened are let go. */
+	/** Loads the album art 20 times, with a 64 x 64 cover in Alpha, and checks the files opened are let go. */
 	static void loadArtClosingFiles(File music, Runnable load) throws IOException {
-		new File(music, "Alpha/cover.png").createNewFile();
+		ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(music, "Alpha/cover.png"));
 		int open = new File("/proc/self/fd").list().length;
 		for (int i = 0; i < 20; i++) load.run();
 		assertTrue(new File("/proc/self/fd").list().length < open + 20);
